@@ -1,0 +1,5 @@
+package com.elvano.djlw;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
