@@ -573,7 +573,7 @@ public final class LoginManager {
      * @param callback
      *            登录回调
      */
-    private void guestLoginRequest(final Context context, final User user, final AccountCallback callback) {
+    void guestLoginRequest(final Context context, final User user, final AccountCallback callback) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("username", user.getUsername());
         params.addBodyParameter("password", user.getPassword());
@@ -1028,7 +1028,7 @@ public final class LoginManager {
                         }
                     }
                 } else {
-                    if ("qq".equals(type)) {
+                    if ("qquser".equals(type)) {
                         LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), 4);
                     } else {
                         LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), 5);
@@ -1052,7 +1052,7 @@ public final class LoginManager {
                 if (mCallback != null) {
                     mCallback.onLoginFailed(Errors.DATA, Tools.getExceptionMsg(error));
                 }
-                if ("qq".equals(type)) {
+                if ("qquser".equals(type)) {
                     LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", 4);
                 } else {
                     LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", 5);

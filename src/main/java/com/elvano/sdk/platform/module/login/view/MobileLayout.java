@@ -464,7 +464,7 @@ public class MobileLayout extends SimpleLayout {
 				public boolean onEditorAction(TextView v, int actionId,
 						KeyEvent event) {
 					if(mCaptchaLayout.isShown()){
-						mCodeLayout.getEditText().clearFocus();
+						mPasswordLayout.getEditText().clearFocus();
 						mCaptchaLayout.getEditText().requestFocus();
 					}else{
 						Tools.hideKeyboard(activity);
