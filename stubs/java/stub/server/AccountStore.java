@@ -77,13 +77,19 @@ final class AccountStore {
         p = params;
         switch (path) {
             case "/V4s/verify":
-                Session s = session(before(body, "&sign="), arg("sign"));
+                Session s = accept(session(before(body, "&sign="), arg("sign")));
                 s.token = hex(16);
                 return ok("登录成功", sessionData(s));
             case "/V4s/changeAccount":
-                return changeAccount(session(before(body, "&sign="), arg("sign")).account);
+                s = session(before(body, "&sign="), arg("sign"));
+                Map<String, Object> reply = changeAccount(s.account);
+                accept(s);
+                return reply;
             case "/V4s/bindMobile":
-                return bindMobile(session(before(body, "&sign="), arg("sign")).account);
+                s = session(before(body, "&sign="), arg("sign"));
+                reply = bindMobile(s.account);
+                accept(s);
+                return reply;
             default:
                 Supplier<Map<String, Object>> handler = appSigned.get(path);
                 if (handler == null) {
@@ -104,7 +110,7 @@ final class AccountStore {
     /** The toolbar's service page: signed with the session key as "ticket" (see ToolBarItemClickListener). */
     Account service(Map<String, String> params, String signed) {
         p = params;
-        return session(signed, arg("ticket")).account;
+        return accept(session(signed, arg("ticket"))).account;
     }
 
     Account add(String username, String passwordMd5, String mobile, int type) {
@@ -328,7 +334,10 @@ final class AccountStore {
         return ok("登录成功", sessionData(newSession(a)));
     }
 
-    /** The session of "sessionId": known (else 18), signed with its key (else 15), sequence raised (else 17). */
+    /**
+     * The session of "sessionId": known (else 18), signed with its key (else 15), sequence raised (else 17).
+     * The sequence is kept only once the request is accepted, as the client keeps it only on success.
+     */
     private Session session(String signed, String sign) {
         Session s = sessions.get(arg("sessionId"));
         long now = System.currentTimeMillis();
@@ -348,8 +357,12 @@ final class AccountStore {
         if (sequence <= s.sequence) {
             throw new Refused(17, "请求序号错误");
         }
-        s.sequence = sequence;
-        s.used = now;
+        return s;
+    }
+
+    private Session accept(Session s) {
+        s.sequence = Integer.parseInt(arg("sequence"));
+        s.used = System.currentTimeMillis();
         return s;
     }
 

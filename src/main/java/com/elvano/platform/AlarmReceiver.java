@@ -44,7 +44,7 @@ public class AlarmReceiver extends BroadcastReceiver
                 
         String contentTitle = context.getResources().getString(R.string.app_name);
         String contentText = msg;
-        notification.setLatestEventInfo(context.getApplicationContext() , contentText, contentTitle, pendingNotificationIntent);
+        notification.setLatestEventInfo(context.getApplicationContext() , contentTitle, contentText, pendingNotificationIntent);
         mManager.notify(flag, notification); 
     }
 

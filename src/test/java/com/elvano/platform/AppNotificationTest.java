@@ -39,8 +39,8 @@ public class AppNotificationTest extends SdkTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification n = shadowOf(game.getSystemService(NotificationManager.class)).getNotification(7);
 		assertEquals("体力已满", n.tickerText);
-		assertEquals("体力已满", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-		assertEquals(game.getString(R.string.app_name), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(game.getString(R.string.app_name), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("体力已满", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(R.drawable.icon, n.icon);
 		assertEquals(AppActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 

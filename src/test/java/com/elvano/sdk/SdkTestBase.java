@@ -58,6 +58,7 @@ public abstract class SdkTestBase {
 			"com.elvano.android.framework.DbUtils",
 			"com.elvano.platform.AppNotification",
 			"org.cocos2dx.lib.Cocos2dxLuaJavaBridge",
+			"com.mellerel.lua.PluginBase",
 	};
 
 	protected StubServer server;

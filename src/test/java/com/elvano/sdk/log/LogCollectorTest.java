@@ -70,7 +70,7 @@ public class LogCollectorTest extends SdkTestBase {
 
 	@Test
 	public void uncaughtCrashIsSavedAndPassedOn() throws Exception {
-		// no server: the crash record stays in the database (its upload fails)
+		// no server: should the record be uploaded meanwhile, the upload fails and it stays
 		System.setProperty("elvano.server", "http://127.0.0.1:1");
 		final Throwable[] passedOn = new Throwable[1];
 		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();

@@ -97,9 +97,10 @@ public abstract class AccountsTestBase extends SdkTestBase {
 		waitFor("login of " + name, () -> account() != null && name.equals(account().getUsername()));
 	}
 
-	/** The game's guest login: the SDK registers a guest and logs it in. */
+	/** The game's guest login: 快速体验 on the select screen registers a guest and logs it in. */
 	protected void guestLogin() {
 		SdkManager.getInstance().guestLogin(app, callback);
+		click(screen("SelectModel"), "快速体验");
 		waitFor("guest login", () -> heard.size() > 0);
 		assertEquals(true, account().isGuest());
 	}

@@ -31,6 +31,7 @@ public class NoticeManager {
 	 * 已读的最新公告id
 	 */
 	private int mReadId;
+	private Runnable mUpdateListener;
 
 	public static synchronized NoticeManager getInstance() {
 		if (sNoticeManager == null) {
@@ -56,9 +57,19 @@ public class NoticeManager {
 					mLogoPath = data.getLogoPath();
 					mLogoName = data.getLogoName();
 					mNotices = data.getList() == null ? new ArrayList<Notice>() : data.getList();
+					if (mUpdateListener != null) {
+						mUpdateListener.run();
+					}
 				}
 			}
 		});
+	}
+
+	/**
+	 * 公告拉取后执行 (悬浮窗据此刷新提示点)
+	 */
+	public void setUpdateListener(Runnable listener) {
+		mUpdateListener = listener;
 	}
 
 	/**

@@ -13,6 +13,7 @@ import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.config.SdkConfig;
 import com.elvano.sdk.platform.module.base.response.InitConfig;
+import com.elvano.sdk.platform.module.notice.NoticeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,12 @@ public class ToolBar {
             }
         });
         mLayout.addView(mImageLayout, new LinearLayout.LayoutParams(height, height));
+        NoticeManager.getInstance().setUpdateListener(new Runnable() {
+            @Override
+            public void run() {
+                mImageLayout.setCircleVisible(true);
+            }
+        });
 
         mAdapter = new HorizontalListAdapter(activity, null);
         mItemsView = new GridView(activity);

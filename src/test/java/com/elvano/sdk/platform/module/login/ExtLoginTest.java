@@ -71,26 +71,24 @@ public class ExtLoginTest extends SdkTestBase {
 		SdkConfig.getInstance().setConfigs(configs);
 	}
 
-	/** Inits the SDK with that login config and opens the method screen as a new player. */
-	private SdkActivity methodScreen(String key, String value) {
+	/** Inits the SDK (its config has QQ and WeChat) and opens the method screen as a new player. */
+	private SdkActivity methodScreen() {
 		initSdk();
-		useConfig(key, value);
 		SdkManager.getInstance().login(app, callback);
 		SdkActivity screen = nextScreen();
 		assertEquals(SelectModel.class.getName(), modelOf(screen.getIntent()));
 		return screen;
 	}
 
-	/** The visible QQ or WeChat icon (the row holding the two icons). */
-	private static View extIcon(View root) {
+	/** The QQ (0) or WeChat (1) icon: the row of two images. */
+	private static View extIcon(View root, int index) {
 		if (root instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) root;
+			if (group.getChildCount() == 2 && group.getChildAt(0) instanceof ImageView && group.getChildAt(1) instanceof ImageView) {
+				return group.getChildAt(index);
+			}
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View child = group.getChildAt(i);
-				if (child instanceof ImageView && group.getChildCount() == 2 && child.getVisibility() == View.VISIBLE) {
-					return child;
-				}
-				View found = extIcon(child);
+				View found = extIcon(group.getChildAt(i), index);
 				if (found != null) {
 					return found;
 				}
@@ -116,9 +114,9 @@ public class ExtLoginTest extends SdkTestBase {
 
 	@Test
 	public void weChatLogin() {
-		SdkActivity select = methodScreen(ConfigResponse.LOGIN_WX, "{\"app_id\":\"wx1001\"}");
+		SdkActivity select = methodScreen();
 		installWeChat();
-		extIcon(select.getWindow().getDecorView()).performClick();
+		extIcon(select.getWindow().getDecorView(), 1).performClick();
 		Intent entry = nextStarted();
 		assertEquals(ElvanoWXActivity.class.getName(),
 				app.getPackageManager().resolveActivity(entry, 0).activityInfo.targetActivity);
@@ -127,7 +125,7 @@ public class ExtLoginTest extends SdkTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		Intent request = nextStarted();
 		assertEquals(WXAPIFactory.WECHAT, request.getPackage());
-		assertEquals("wx1001", request.getStringExtra(WXAPIFactory.EXTRA_APP_ID));
+		assertTrue(SdkConfig.getInstance().getLoginWXConfig().getValue().contains(request.getStringExtra(WXAPIFactory.EXTRA_APP_ID)));
 
 		answer(request, 0);
 		waitFor("login", () -> auth != null);
@@ -145,13 +143,15 @@ public class ExtLoginTest extends SdkTestBase {
 
 	@Test
 	public void weChatRefusalOrNoAppIdOrNoWeChatLogsNobodyIn() {
-		SdkActivity select = methodScreen(ConfigResponse.LOGIN_WX, "{}");
-		extIcon(select.getWindow().getDecorView()).performClick();
+		SdkActivity select = methodScreen();
+		extIcon(select.getWindow().getDecorView(), 1).performClick();
 		Intent entry = nextStarted();
+		String wx = SdkConfig.getInstance().getLoginWXConfig().getValue();
+		useConfig(ConfigResponse.LOGIN_WX, "{}");
 		assertTrue(Robolectric.buildActivity(ElvanoWXActivity.class, entry).create().get().isFinishing());
 		assertEquals("获取微信参数失败", lastToast());
 
-		useConfig(ConfigResponse.LOGIN_WX, "{\"app_id\":\"wx1001\"}");
+		useConfig(ConfigResponse.LOGIN_WX, wx);
 		assertTrue(Robolectric.buildActivity(ElvanoWXActivity.class, entry).create().get().isFinishing());
 		assertEquals("请先安装微信客户端", lastToast());
 
@@ -166,11 +166,11 @@ public class ExtLoginTest extends SdkTestBase {
 
 	@Test
 	public void qqLogin() {
-		SdkActivity select = methodScreen(ConfigResponse.LOGIN_QQ, "{\"app_id\":\"1105\"}");
-		extIcon(select.getWindow().getDecorView()).performClick();
+		SdkActivity select = methodScreen();
+		extIcon(select.getWindow().getDecorView(), 0).performClick();
 		ShadowActivity.IntentForResult login = shadowOf(select).getNextStartedActivityForResult();
 		assertEquals(Tencent.QQ, login.intent.getPackage());
-		assertEquals("1105", login.intent.getStringExtra(Tencent.EXTRA_APP_ID));
+		assertTrue(SdkConfig.getInstance().getLoginQQConfig().getValue().contains(login.intent.getStringExtra(Tencent.EXTRA_APP_ID)));
 
 		shadowOf(select).receiveResult(login.intent, Activity.RESULT_OK,
 				new Intent().putExtra("access_token", "qqtoken1").putExtra("openid", "openid1"));
@@ -181,9 +181,9 @@ public class ExtLoginTest extends SdkTestBase {
 	}
 
 	@Test
-	public void qqCancelOrErrorClosesTheDialog() {
-		SdkActivity select = methodScreen(ConfigResponse.LOGIN_QQ, "{\"app_id\":\"1105\"}");
-		View qq = extIcon(select.getWindow().getDecorView());
+	public void qqCancelErrorOrRefusal() {
+		SdkActivity select = methodScreen();
+		View qq = extIcon(select.getWindow().getDecorView(), 0);
 		qq.performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent,
@@ -198,5 +198,13 @@ public class ExtLoginTest extends SdkTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(SdkConfig.getInstance().getAccount());
 		assertNull(auth);
+
+		// QQ's answer without a token: the server refuses it, and the failure is logged as QQ's
+		qq.performClick();
+		shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().putExtra("openid", "openid1"));
+		waitFor("refusal", () -> "参数错误".equals(lastToast()));
+		waitFor("stats", () -> server.stats().stream().anyMatch(m -> "YZSDK_LoginFailed".equals(m.get("event_id"))
+				&& m.get("stack").contains("\"type\":4")));
 	}
 }

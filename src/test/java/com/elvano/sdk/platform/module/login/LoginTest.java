@@ -43,11 +43,14 @@ public class LoginTest extends SdkTestBase {
 	private static final String MOBILE = "13800000001";
 
 	private AuthInfo auth;
+	/** The login-success banner on screen when the game hears of the login. */
+	private View banner;
 	private boolean loggedOut;
 	private final AccountCallback game = new AccountCallback() {
 		@Override
 		public void onLoginSuccess(AuthInfo authInfo) {
 			auth = authInfo;
+			banner = banner();
 		}
 
 		@Override
@@ -103,7 +106,7 @@ public class LoginTest extends SdkTestBase {
 		assertEquals(auth.getUuid(), stored.getUuid());
 		assertEquals(2, stored.getType());
 		assertTrue(screen.isFinishing());
-		assertTrue(bannerShows("player01"));
+		assertNotNull(find(banner, TextView.class, "player01"));
 	}
 
 	@Test
@@ -205,7 +208,7 @@ public class LoginTest extends SdkTestBase {
 		assertNotNull(view(bulletin, "今晚维护"));
 		click(bulletin, "确定");
 		assertTrue(bulletin.isFinishing());
-		assertFalse(bannerShows("player01"));
+		assertNull(banner);
 	}
 
 	// ---- the rules they rest on ----
@@ -221,7 +224,6 @@ public class LoginTest extends SdkTestBase {
 			ShadowToast.reset();
 			click(screen, "登录");
 			waitFor("refusal " + i, () -> "密码错误".equals(lastToast()));
-			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(View.GONE, captcha.getVisibility());
 		}
 		fill(screen, "player01", "secret1");
@@ -349,15 +351,14 @@ public class LoginTest extends SdkTestBase {
 		waitFor("verify", () -> lastToast() != null || auth != null);
 	}
 
-	private boolean bannerShows(String name) {
+	private View banner() {
 		ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
 		for (View v : wm.getViews()) {
-			View tips = find(v, TipsLayout.class, null);
-			if (tips != null && find(tips, TextView.class, name) != null) {
-				return true;
+			if (find(v, TipsLayout.class, null) != null) {
+				return v;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	private DbUtils db() {

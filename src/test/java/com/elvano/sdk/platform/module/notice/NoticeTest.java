@@ -3,9 +3,9 @@ package com.elvano.sdk.platform.module.notice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -82,6 +82,8 @@ public class NoticeTest extends SdkTestBase {
 
 	@Test
 	public void listShowsEachKindAndTapsOpenThem() {
+		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
 		initSdk();
 		login();
 		notices().showNotice(app);
@@ -113,13 +115,13 @@ public class NoticeTest extends SdkTestBase {
 		assertNotNull(zoom);
 		zoom.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(windows().contains(zoom));
+		waitFor("a stats event per tap", () -> server.stats().stream()
+				.filter(p -> "YZSDK_ClickNoteDetail".equals(p.get("event_id"))).count() == 4);
 
 		// Audio: loading, then playing once prepared; a second tap pauses.
-		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
 		String url = all.get(position(BaseItem.TAGS_AUDIO)).getUrl();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(HttpUtils_2.getUrl(url))),
-				new ShadowMediaPlayer.MediaInfo(60000, 100));
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
 		View audio = row(list, position(BaseItem.TAGS_AUDIO));
 		ImageView bubble = (ImageView) tap(audio);
 		assertEquals(4, ((AnimationDrawable) bubble.getDrawable()).getNumberOfFrames());
@@ -172,9 +174,7 @@ public class NoticeTest extends SdkTestBase {
 	}
 
 	private List<View> windows() {
-		WindowManager wm = (WindowManager) app.getSystemService(WINDOW_SERVICE_NAME);
+		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
 		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
 	}
-
-	private static final String WINDOW_SERVICE_NAME = android.content.Context.WINDOW_SERVICE;
 }

@@ -54,7 +54,7 @@ public class ToolBarTest extends SdkTestBase {
 	}
 
 	private void login(String name, int type) {
-		server.addAccount(name, "abc123", name, type);
+		server.addAccount(name, "abc123", type == 10 ? name : null, type);
 		UiManager.getInstance().loginRequest(app, name, "abc123");
 		waitFor("login", () -> SdkConfig.getInstance().getAccount() != null
 				&& name.equals(SdkConfig.getInstance().getAccount().getUsername()));

@@ -3,6 +3,7 @@ package com.elvano.sdk.platform.module.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -22,9 +23,11 @@ public class WebModelTest extends AccountsTestBase {
 		SdkActivity page = screen("WebModel");
 		assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		WebView web = find(page.getWindow().getDecorView(), WebView.class, null);
-		assertEquals(url, web.getUrl());
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
-		web.loadUrl(server.base() + "/service");
+		// the page loads, then the user follows a link in it
+		shadowOf(web).pushEntryToHistory(url);
+		shadowOf(web).pushEntryToHistory(server.base() + "/service");
 		page.onBackPressed();
 		assertFalse(page.isFinishing());
 		assertEquals(url, web.getUrl());
