@@ -64,12 +64,14 @@ public abstract class SdkTestBase {
 	protected StubServer server;
 	protected Application app;
 	protected GameConfig config;
+	private Thread.UncaughtExceptionHandler crashHandler;
 
 	@Before
 	public void startServer() throws Exception {
 		for (String name : SINGLETONS) {
 			reset(name);
 		}
+		crashHandler = Thread.getDefaultUncaughtExceptionHandler();
 		app = RuntimeEnvironment.getApplication();
 		server = new StubServer(0);
 		server.start();
@@ -79,6 +81,7 @@ public abstract class SdkTestBase {
 	@After
 	public void stopServer() {
 		System.clearProperty("elvano.server");
+		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 		server.stop();
 	}
 

@@ -56,6 +56,7 @@ public class ToolBar {
                     mItemsView.setNumColumns(mAdapter.getCount());
                     mItemsView.setVisibility(View.VISIBLE);
                 }
+                // Shown only while there are unread notices.
                 mImageLayout.setCircleVisible(true);
             }
         });

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 public class NoticeTest extends SdkTestBase {
@@ -57,7 +58,7 @@ public class NoticeTest extends SdkTestBase {
 	}
 
 	@Test
-	public void loginFetchesNoticesUnreadUntilSaved() {
+	public void loginFetchesUnreadNotices() {
 		initSdk();
 		assertFalse(notices().isNew());
 		login();
@@ -73,7 +74,7 @@ public class NoticeTest extends SdkTestBase {
 		notices().saveCache(app);
 		assertFalse(notices().isNew());
 		// A restart: the manager starts empty and the next login fetches the same notices.
-		java.lang.reflect.Field field = NoticeManager.class.getDeclaredField("sNoticeManager");
+		Field field = NoticeManager.class.getDeclaredField("sNoticeManager");
 		field.setAccessible(true);
 		field.set(null, null);
 		login();
