@@ -3,7 +3,7 @@
  * AccountStore), the init config and the notices from stubs/data, the captcha picture, the static
  * files, the stats posts (/report, /cmdReport, kept in memory) and the agreement, service and pay
  * pages. It prints one line per request, and "SMS <mobile> <code>" / "CAPTCHA <key> <code>" where a
- * phone or an eye would read them. Data folder: system property elvano.stubdata, default stubs/data.
+ * phone or an eye would read them. Its data is read from stubs/data (run it from the project folder).
  */
 package stub.server;
 
@@ -39,7 +39,7 @@ public class StubServer {
     private final HttpServer server;
     private final AccountStore store = new AccountStore();
     private final List<Map<String, String>> stats = new ArrayList<>();
-    private final Path data = Path.of(System.getProperty("elvano.stubdata", "stubs/data"));
+    private final Path data = Path.of("stubs/data");
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     public StubServer(int port) {

@@ -3,11 +3,9 @@ package com.elvano.sdk.platform.module.pay;
 import android.content.Context;
 
 import com.elvano.android.framework.http.RequestParams;
-import com.elvano.sdk.platform.common.util.ToastUtils;
 import com.elvano.sdk.platform.config.SdkConfig;
 import com.elvano.sdk.platform.module.UiManager;
 import com.elvano.sdk.platform.module.base.response.ConfigResponse;
-import com.elvano.sdk.platform.module.base.response.InitConfig;
 
 /**
  * 支付: 在网页界面打开配置的充值页 (gameChargeUrl), 订单信息和账号uuid作为查询参数
@@ -15,12 +13,7 @@ import com.elvano.sdk.platform.module.base.response.InitConfig;
 public class PayManager {
 
 	public static void pay(Context context, String money, String goods, String orderId, String extras) {
-		InitConfig charge = SdkConfig.getInstance().getConfig(ConfigResponse.CHARGE);
-		if (charge == null) {
-			ToastUtils.show(context, "暂不支持充值");
-			return;
-		}
-		String url = charge.getValue();
+		String url = SdkConfig.getInstance().getConfig(ConfigResponse.CHARGE).getValue();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("money", money);
 		params.addBodyParameter("goods", goods);
