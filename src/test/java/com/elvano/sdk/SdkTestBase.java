@@ -1,9 +1,11 @@
 package com.elvano.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -170,6 +172,20 @@ public abstract class SdkTestBase {
 
 	protected static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The view of the screen that shows that text. */
+	protected static TextView view(Activity screen, String text) {
+		TextView view = find(screen.getWindow().getDecorView(), TextView.class, text);
+		assertNotNull("no " + text, view);
+		return view;
+	}
+
+	/** Clicks the view showing that text (after forgetting earlier toasts). */
+	protected static void click(Activity screen, String text) {
+		TextView view = view(screen, text);
+		ShadowToast.reset();
+		view.performClick();
 	}
 
 	/** The first view below root of that type, and with that text when text is not null. */

@@ -1,13 +1,11 @@
 package com.elvano.sdk.platform.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvano.sdk.SdkTestBase;
 import com.elvano.sdk.platform.SdkActivity;
@@ -17,7 +15,6 @@ import com.elvano.sdk.platform.callback.AuthInfo;
 import com.elvano.sdk.platform.config.SdkConfig;
 import com.elvano.sdk.platform.module.base.Accounts;
 
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,14 +64,6 @@ public abstract class AccountsTestBase extends SdkTestBase {
 				fields(((ViewGroup) view).getChildAt(i), edits);
 			}
 		}
-	}
-
-	/** Clicks the view showing that text (after forgetting earlier toasts). */
-	protected static void click(Activity screen, String text) {
-		TextView view = find(screen.getWindow().getDecorView(), TextView.class, text);
-		assertNotNull("no " + text, view);
-		ShadowToast.reset();
-		view.performClick();
 	}
 
 	protected void expectToast(String text) {

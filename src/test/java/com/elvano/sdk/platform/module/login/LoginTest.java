@@ -393,16 +393,6 @@ public class LoginTest extends SdkTestBase {
 		return screen.getWindow().getDecorView();
 	}
 
-	private static TextView view(Activity screen, String text) {
-		TextView view = find(root(screen), TextView.class, text);
-		assertNotNull(text, view);
-		return view;
-	}
-
-	private static void click(Activity screen, String text) {
-		view(screen, text).performClick();
-	}
-
 	/** Types into the field that shows this hint. */
 	private static void type(Activity screen, String hint, String text) {
 		EditText field = field(root(screen), hint);
