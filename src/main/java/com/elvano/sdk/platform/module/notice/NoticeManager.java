@@ -66,7 +66,7 @@ public class NoticeManager {
 	}
 
 	/**
-	 * 公告拉取后执行 (悬浮窗据此刷新提示点)
+	 * 公告拉取后及标记已读后执行 (悬浮窗据此刷新提示点)
 	 */
 	public void setUpdateListener(Runnable listener) {
 		mUpdateListener = listener;
@@ -85,6 +85,9 @@ public class NoticeManager {
 	public void saveCache(Context context) {
 		mReadId = Math.max(mReadId, getNewestId());
 		getPrefs(context).edit().putInt(KEY_READ, mReadId).commit();
+		if (mUpdateListener != null) {
+			mUpdateListener.run();
+		}
 	}
 
 	/**

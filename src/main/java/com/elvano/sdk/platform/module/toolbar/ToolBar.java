@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
@@ -69,7 +70,14 @@ public class ToolBar {
         });
 
         mAdapter = new HorizontalListAdapter(activity, null);
-        mItemsView = new GridView(activity);
+        mItemsView = new GridView(activity) {
+            @Override
+            public boolean onInterceptTouchEvent(MotionEvent ev) {
+                // An item's icon and divider are clickable: the row takes every touch, so a tap
+                // anywhere on an item is that item's click.
+                return true;
+            }
+        };
         mItemsView.setColumnWidth(itemWidth);
         mItemsView.setBackgroundDrawable(new RoundCorner(activity, 0xffffffff, height / 4));
         mItemsView.setAdapter(mAdapter);

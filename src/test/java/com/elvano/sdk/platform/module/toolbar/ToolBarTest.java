@@ -12,9 +12,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvano.android.framework.DbUtils;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.List;
 
 public class ToolBarTest extends SdkTestBase {
@@ -92,9 +97,18 @@ public class ToolBarTest extends SdkTestBase {
 		throw new AssertionError("no item " + key);
 	}
 
+	/** Taps the item's icon as a finger does: down and up sent to the toolbar's window. */
 	private void tap(String key) {
-		TopBarItemLayout item = item(key);
-		row().performItemClick(item, row().indexOfChild(item), 0);
+		ImageView icon = item(key).getImageView();
+		int[] at = new int[2];
+		icon.getLocationInWindow(at);
+		float x = at[0] + icon.getWidth() / 2f;
+		float y = at[1] + icon.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		View window = button().getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	private static String label(TopBarItemLayout item) {
@@ -141,9 +155,9 @@ public class ToolBarTest extends SdkTestBase {
 		assertTrue(dot(item(ConfigResponse.NOTICE)));
 		tap(ConfigResponse.NOTICE);
 		assertEquals("com.elvano.sdk.platform.module.notice.NoticeModel", modelOf(nextStarted()));
-		assertFalse(dot(item(ConfigResponse.NOTICE)));
 		assertFalse(NoticeManager.getInstance().isNew());
 		assertFalse(dot(button()));
+		assertFalse(dot(item(ConfigResponse.NOTICE)));
 
 		tap(ConfigResponse.LOGIN);
 		assertEquals("com.elvano.sdk.platform.module.login.ChangeModel", modelOf(nextStarted()));
