@@ -30,11 +30,12 @@ public class AlarmReceiver extends BroadcastReceiver
 		notification.tickerText = msg;  
         notification.when = System.currentTimeMillis();  
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		notificationIntent.putExtra("msg", msg).putExtra("flag", flag);
 
         // creates the PendingIntent
         PendingIntent pendingNotificationIntent = 
         		PendingIntent.getActivity(context.getApplicationContext() , 
-        				0,
+        				flag,
         				notificationIntent, 
         				PendingIntent.FLAG_UPDATE_CURRENT);
         

@@ -16,47 +16,58 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AppNotificationTest extends SdkTestBase {
 
 	@Test
-	public void alarmsNotifyAndReachLua() {
-		AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
-		AppNotification.setContext(game);
+	public void alarmsNotifyAndReachLua() throws Exception {
+		ActivityController<AppActivity> running = Robolectric.buildActivity(AppActivity.class).setup();
+		AppActivity game = running.get();
 		AppNotification.push(60, "体力已满", 7);
 		AppNotification.pushInterval(3600, "每日签到", 8, 2);
+		AppNotification.push(120, "副本开放", 9);
 		ShadowAlarmManager alarms = shadowOf(game.getSystemService(AlarmManager.class));
-		assertEquals(2, alarms.getScheduledAlarms().size());
+		assertEquals(3, alarms.getScheduledAlarms().size());
 		assertEquals(AlarmManager.INTERVAL_DAY, alarms.getScheduledAlarms().get(1).getIntervalMs());
-		AppNotification.cancel(8);
-		assertEquals(1, alarms.getScheduledAlarms().size());
+		AppNotification.cancel(9);
+		assertEquals(2, alarms.getScheduledAlarms().size());
 
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
-		alarms.fireAlarm(alarm);
+		List<ShadowAlarmManager.ScheduledAlarm> fired = new ArrayList<>(alarms.getScheduledAlarms());
+		for (ShadowAlarmManager.ScheduledAlarm alarm : fired) {
+			alarms.fireAlarm(alarm);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
-		Notification n = shadowOf(game.getSystemService(NotificationManager.class)).getNotification(7);
+		NotificationManager nm = game.getSystemService(NotificationManager.class);
+		Notification n = shadowOf(nm).getNotification(7);
 		assertEquals("体力已满", n.tickerText);
 		assertEquals(game.getString(R.string.app_name), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("体力已满", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(R.drawable.icon, n.icon);
-		assertEquals(AppActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
-		// the game tells Lua about the notification and about its end
+		// Lua listens; a tap on each notification opens the running game with its own alarm
 		AppNotification.setListener(21);
 		AppNotification.setGameExit(22);
-		Intent fired = shadowOf(alarm.operation).getSavedIntent();
-		AppNotification.didReceiveLocalNotification(fired);
-		AppNotification.applicationWillTerminate();
+		for (int flag : new int[] { 7, 8 }) {
+			shadowOf(nm).getNotification(flag).contentIntent.send();
+			Intent open = shadowOf(app).getNextStartedActivity();
+			assertEquals(AppActivity.class.getName(), open.getComponent().getClassName());
+			running.newIntent(open);
+		}
+		running.destroy();
 		assertEquals(0, Cocos2dxLuaJavaBridge.calls().size());
 		shadowOf(Looper.getMainLooper()).idle();
 		List<Cocos2dxLuaJavaBridge.Call> calls = Cocos2dxLuaJavaBridge.calls();
-		assertEquals(2, calls.size());
+		assertEquals(3, calls.size());
 		assertEquals(21, calls.get(0).function);
 		assertEquals("体力已满^7", calls.get(0).arg);
-		assertEquals(22, calls.get(1).function);
-		assertEquals("", calls.get(1).arg);
+		assertEquals(21, calls.get(1).function);
+		assertEquals("每日签到^8", calls.get(1).arg);
+		assertEquals(22, calls.get(2).function);
+		assertEquals("", calls.get(2).arg);
 	}
 }

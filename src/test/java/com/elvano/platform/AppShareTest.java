@@ -18,7 +18,6 @@ public class AppShareTest extends SdkTestBase {
 	@Test
 	public void shareOpensTheChooser() {
 		AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
-		AppShare.init(game);
 		AppShare.share("一起来玩", "我在玩这个游戏", "https://game.example/dl", "/sdcard/shot.png");
 		Intent chooser = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

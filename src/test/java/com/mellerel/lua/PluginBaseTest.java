@@ -21,7 +21,7 @@ public class PluginBaseTest extends SdkTestBase {
 
 	@Test
 	public void luaGetsEventsOnTheEngineThread() throws Exception {
-		PluginBase.setActivity(Robolectric.buildActivity(AppActivity.class).setup().get());
+		Robolectric.buildActivity(AppActivity.class).setup();
 		PluginBase.callLuaFunctionWithString("nobody listens");
 		PluginBase.registerLuaListener(5);
 		assertEquals(1, Cocos2dxLuaJavaBridge.retains(5));
