@@ -134,7 +134,7 @@ public class PluginBase {
                 } else if (key.equals(Constants.ROLE_LEVEL)) {
                     mGameData.setRoleLevel(value);
                 } else if(key.equals(Constants.LOGIN_DATA)){
-                    Log.e(sTag, value);
+                    Log.e(sTag, key);
                     mGameData.setLoginData(value);
                 }else {
                     mGameData.setData(key, value);

@@ -23,9 +23,9 @@ public class LogHandler implements Thread.UncaughtExceptionHandler
 	private final int MESSAGE_SAVE_ADN_SEND = 0;
 	private final int MESSAGE_SEND = 1;
 	private final String DNS_URL = "http://%1$s.%2$s.problem.stats.example";
-	private final String URL_CHINA = "http://stat-cn.example/report";
-	private final String URL_FOREIGN = "http://stat-intl.example/report";
-	private final String URL_CMD = "http://sdkstat.example/cmdReport";
+	private final String URL_CHINA = "https://stat-cn.example/report";
+	private final String URL_FOREIGN = "https://stat-intl.example/report";
+	private final String URL_CMD = "https://sdkstat.example/cmdReport";
 	private String mUrl = URL_CHINA;
 	private final String DB_NAME = "LogCollector";
 	private final int DB_VERSION = 2;
@@ -114,10 +114,9 @@ public class LogHandler implements Thread.UncaughtExceptionHandler
 			UploadInfo uploadInfo ;
     		long count =	mDbUtils.count(UploadInfo.class);
     		if (count >= 100) {
-    			uploadInfo =  mDbUtils.findFirst(UploadInfo.class);
-    		}else {
-    			uploadInfo = UploadInfo.create(logInfo);
+    			mDbUtils.delete(mDbUtils.findFirst(UploadInfo.class));
     		}
+    		uploadInfo = UploadInfo.create(logInfo);
 			uploadInfo.setDeviceId(Tools.getDeviceId(mContext));
 			uploadInfo.setDeviceCookie(Tools.getDeviceCookie(mContext));
 			uploadInfo.setNetworkType(Tools.getNetworkType(mContext));
@@ -193,7 +192,7 @@ public class LogHandler implements Thread.UncaughtExceptionHandler
 				url = URL_CMD;
 			}
 			UploadResponse response = mHttpUtils.sendSync(HttpRequest.HttpMethod.POST, url , params, UploadResponse.class);
-			LogUtils.e(url + params);
+			LogUtils.e(url);
 			if (response != null && response.isSuccess())
 			{
 				mDbUtils.delete(info);
@@ -238,7 +237,7 @@ public class LogHandler implements Thread.UncaughtExceptionHandler
 		try
 		{
 			String realUrl = String.format(DNS_URL, Tools.getDeviceId(mContext),Tools.getDeviceCookie(mContext)).replaceAll("_", "-");
-			LogUtils.e("DNS:" + realUrl);
+			LogUtils.e("DNS");
 			mHttpUtils.configTimeout(2 * 1000);
 			 mHttpUtils.sendSync(HttpRequest.HttpMethod.GET, realUrl , String.class);
 		} catch (HttpException e1)
@@ -327,7 +326,7 @@ public class LogHandler implements Thread.UncaughtExceptionHandler
 			}
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
 			int count = preferences.getInt("max_send_count", 0);
-			long time = preferences.getLong("send_date", System.currentTimeMillis());
+			long time = preferences.getLong("send_date", 0);
 			Date saveDate = new Date(time);
 			Date currentDate = new Date();
 			if (saveDate.getYear() == currentDate.getYear() && saveDate.getMonth() == currentDate.getMonth() && saveDate.getDate() == currentDate.getDate())

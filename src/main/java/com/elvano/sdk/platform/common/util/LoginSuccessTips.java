@@ -104,12 +104,8 @@ public class LoginSuccessTips {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			// The tip stays in place for 1000 ms before it slides back out.
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			Animation animat = new TranslateAnimation(0, 0, mTopHeight, - mLayoutWidth * 90 / 625);
+			animat.setStartOffset(1000);
 			animat.setDuration(500);
 			animat.setFillAfter(true);
 			animat.setAnimationListener(endListener);

@@ -120,7 +120,7 @@ public final class RegistManager {
 			requestParams.addBodyParameter("channel_id", channelId);
 		}
 		Tools.completeRequest(requestParams);
-		new YZHttp().send(HttpRequest.HttpMethod.POST, "http://sdk.gamesdk.example/V4s/checkAccount", requestParams, new ProgressRequestCallback<CheckAccountResponse>(context, "正在检测账号...") {
+		new YZHttp().send(HttpRequest.HttpMethod.POST, "https://sdk.gamesdk.example/V4s/checkAccount", requestParams, new ProgressRequestCallback<CheckAccountResponse>(context, "正在检测账号...") {
 
 			@Override
 			public void onSuccess(CheckAccountResponse response) {

@@ -231,7 +231,7 @@ public final class UpgradeManager {
         Tools.completeRequest(params, sessionKey);
 
         YZHttp http = new YZHttp();
-        String url = "http://sdk.platform.example/V4s/changeAccount";
+        String url = "https://sdk.platform.example/V4s/changeAccount";
         http.send(HttpRequest.HttpMethod.POST, url, params, new ProgressRequestCallback<BaseResponse>(context, "正在升级...") {
 
             @Override
@@ -288,7 +288,7 @@ public final class UpgradeManager {
         String sessionKey = account.getSessionKey();
         Tools.completeRequest(params, sessionKey);
 
-        String url = "http://sdk.platform.example/V4s/bindMobile";
+        String url = "https://sdk.platform.example/V4s/bindMobile";
         LogUtils.e("bind url == " + url);
 
         YZHttp http = new YZHttp();

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,12 +46,14 @@ public class LoginTest extends SdkTestBase {
 	private AuthInfo auth;
 	/** The login-success banner on screen when the game hears of the login. */
 	private View banner;
+	private long bannerAt;
 	private boolean loggedOut;
 	private final AccountCallback game = new AccountCallback() {
 		@Override
 		public void onLoginSuccess(AuthInfo authInfo) {
 			auth = authInfo;
 			banner = banner();
+			bannerAt = SystemClock.uptimeMillis();
 		}
 
 		@Override
@@ -107,6 +110,11 @@ public class LoginTest extends SdkTestBase {
 		assertEquals(2, stored.getType());
 		assertTrue(screen.isFinishing());
 		assertNotNull(find(banner, TextView.class, "player01"));
+		// It slides in, stays a second while the game runs on, then slides out.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(bannerAt + 1500 - SystemClock.uptimeMillis()));
+		assertNotNull(banner());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(banner());
 	}
 
 	@Test
