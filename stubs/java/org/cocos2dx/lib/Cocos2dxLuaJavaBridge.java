@@ -1,5 +1,5 @@
 // Stand-in for cocos2d-x's Cocos2dxLuaJavaBridge (org.cocos2dx.lib): there is no Lua here, so each
-// call is kept (and printed as "LUA <function> <arg>") for a run to read, and retains are counted.
+// call is kept (and printed as "LUA <function> <arg>") for a run to read, and retains less releases are counted.
 package org.cocos2dx.lib;
 
 import java.util.ArrayList;
@@ -33,6 +33,13 @@ public class Cocos2dxLuaJavaBridge {
 	/** Returns how often the function is retained now. */
 	public static synchronized int retainLuaFunction(int luaFunctionId) {
 		int count = retains(luaFunctionId) + 1;
+		retains.put(luaFunctionId, count);
+		return count;
+	}
+
+	/** Returns how often the function is retained now. */
+	public static synchronized int releaseLuaFunction(int luaFunctionId) {
+		int count = retains(luaFunctionId) - 1;
 		retains.put(luaFunctionId, count);
 		return count;
 	}

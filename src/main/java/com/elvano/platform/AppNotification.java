@@ -38,7 +38,7 @@ public class AppNotification
 
         AlarmManager am = (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
         PendingIntent intent = _createIntent(msg, flag);
-        am.set(AlarmManager.RTC_WAKEUP , Calendar.getInstance().getTimeInMillis() + seconds * 1000 , intent);
+        am.set(AlarmManager.RTC_WAKEUP , Calendar.getInstance().getTimeInMillis() + seconds * 1000L , intent);
 	}
 
 	public static void pushInterval(int seconds, String msg, int flag, int type)
@@ -66,7 +66,7 @@ public class AppNotification
 		}
 		AlarmManager am = (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent intent = _createIntent(msg, flag);
-		am.setRepeating(AlarmManager.RTC_WAKEUP , Calendar.getInstance().getTimeInMillis() + seconds * 1000, period, intent);
+		am.setRepeating(AlarmManager.RTC_WAKEUP , Calendar.getInstance().getTimeInMillis() + seconds * 1000L, period, intent);
 	}
 
 	public static PendingIntent _createIntent(String msg, int flag) {
@@ -77,7 +77,7 @@ public class AppNotification
 		PendingIntent intent = PendingIntent.getBroadcast(mContext,
 				flag,
 				myIntent,
-				0);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		return intent;
 	}
 

@@ -31,6 +31,9 @@ public class PluginBase {
         Log.d(sTag, " ---callbackLua listener=" + listener);
         // Retained so the Lua function stays valid while it is stored here and called later.
         Cocos2dxLuaJavaBridge.retainLuaFunction(listener);
+        if (sLuaListener != 0) {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(sLuaListener);
+        }
         sLuaListener = listener;
         Log.d(sTag, " ---callbackLua end");
     }

@@ -28,6 +28,7 @@ public class AppNotificationTest extends SdkTestBase {
 	public void alarmsNotifyAndReachLua() throws Exception {
 		ActivityController<AppActivity> running = Robolectric.buildActivity(AppActivity.class).setup();
 		AppActivity game = running.get();
+		AppNotification.push(30, "体力将满", 7);
 		AppNotification.push(60, "体力已满", 7);
 		AppNotification.pushInterval(3600, "每日签到", 8, 2);
 		AppNotification.push(120, "副本开放", 9);

@@ -1,6 +1,7 @@
 package com.mellerel.lua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -40,14 +42,15 @@ public class PluginBaseTest extends SdkTestBase {
 		assertEquals("", json.getString("funcName"));
 
 		GameData role = PluginBase.str2GameData("{\"accountId\":\"a1\",\"serverId\":3,\"serverName\":\"一区\","
-				+ "\"roleId\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":12,\"loginData\":\"{}\",\"vip\":null}");
+				+ "\"roleId\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":12,\"loginData\":\"sess9\",\"vip\":null}");
 		assertEquals("a1", role.getAccountId());
 		assertEquals("3", role.getServerId());
 		assertEquals("一区", role.getServerName());
 		assertEquals("r1", role.getRoleId());
 		assertEquals("勇者", role.getRoleName());
 		assertEquals("12", role.getRoleLevel());
-		assertEquals("{}", role.getLoginData());
+		assertEquals("sess9", role.getLoginData());
+		assertFalse(ShadowLog.getLogsForTag(PluginBase.sTag).stream().anyMatch(log -> log.msg.contains("sess9")));
 		assertEquals("null", role.getData("vip"));
 
 		Map<String, String> map = PluginBase.str2Map("{\"a\":{\"b\":1},\"c\":[1,2]}");

@@ -1,8 +1,11 @@
 package com.elvano.sdk.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
 
 import com.elvano.android.framework.DbUtils;
 import com.elvano.android.framework.exception.DbException;
@@ -10,6 +13,7 @@ import com.elvano.sdk.SdkTestBase;
 import com.elvano.sdk.platform.module.UiManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -66,6 +70,7 @@ public class LogCollectorTest extends SdkTestBase {
 		assertEquals(app.getPackageName(), post.get("package_name"));
 		assertEquals("android", post.get("os_type"));
 		waitFor("record deleted", () -> stored() == 0);
+		assertFalse(ShadowLog.getLogsForTag("elvano").stream().anyMatch(log -> log.msg.contains(Tools.getDeviceCookie(app))));
 	}
 
 	@Test
@@ -89,6 +94,18 @@ public class LogCollectorTest extends SdkTestBase {
 		UploadInfo crash = first();
 		assertEquals("crash", crash.getEventType());
 		assertTrue(crash.getDetail().startsWith("Exception: java.lang.IllegalStateException: boom"));
+	}
+
+	@Test
+	public void crashIsSentDespiteACountLeftFromEarlierDays() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("max_send_count", 1000).commit();
+		LogInfo crash = LogInfo.crash();
+		crash.setEvent("crash");
+		UploadInfo info = UploadInfo.create(crash);
+		info.setTs(System.currentTimeMillis());
+		db().saveOrUpdate(info);
+		LogCollector.init(app);
+		waitFor("crash posted", () -> received("crash") != null);
 	}
 
 	@Test

@@ -987,7 +987,7 @@ public final class LoginManager {
     void verifyExt(final Context context, final String token, final String type) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("os_type", "Android");
-        params.addBodyParameter("type", "qquser" == type ? "qq" : "weixin");
+        params.addBodyParameter("type", "qquser".equals(type) ? "qq" : "weixin");
         params.addBodyParameter("token", CryptUtils.base64Encode(token.getBytes()));
 
         String channelid = SdkManager.getInstance().getConfig().getChannel();

@@ -103,6 +103,7 @@ public class HorizontalListAdapter extends BaseAdapter {
             }
         }
         //公告
+        itemLayout.setCircleVisible(false);
         if (model.isNoticeItem()){
             if (NoticeManager.getInstance().isNew()){
                 itemLayout.setCircleVisible(true);

@@ -62,6 +62,7 @@ public class ImageLayout extends FrameLayout {
         // Widens the image to height plus padding; the height stays as it was.
         LayoutParams params = (LayoutParams) mImageView.getLayoutParams();
         params.width = mHeight + padding;
+        mImageView.setLayoutParams(params);
     }
 
     /**

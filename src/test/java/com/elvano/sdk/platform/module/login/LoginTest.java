@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -153,6 +154,7 @@ public class LoginTest extends SdkTestBase {
 		click(screen, "找回密码");
 		assertEquals(MOBILE, nextStarted().getStringExtra("account"));
 		type(screen, "请输入登录密码", "secret1");
+		assertTrue(field(root(screen), "请输入登录密码").getTransformationMethod() instanceof PasswordTransformationMethod);
 		click(screen, "登录");
 		waitLogin();
 		assertEquals(10, stored(MOBILE).getType());
@@ -177,8 +179,7 @@ public class LoginTest extends SdkTestBase {
 		accountLogin("player01", "secret1");
 		String uuid = auth.getUuid();
 		int sequence = stored("player01").getSequence();
-		assertEquals(PKG + "login.VerifyModel", modelOf(login().getIntent()));
-		waitVerify();
+		assertEquals(PKG + "login.VerifyModel", modelOf(verify().getIntent()));
 		assertEquals(uuid, auth.getUuid());
 		assertEquals(sequence + 1, stored("player01").getSequence());
 	}
@@ -252,15 +253,13 @@ public class LoginTest extends SdkTestBase {
 		Accounts account = stored("player01");
 		account.setSessionKey("0123");
 		save(account);
-		login();
-		waitVerify();
+		verify();
 		assertEquals("签名错误", lastToast());
 		assertEquals(PKG + "login.SelectModel", modelOf(nextStarted()));
 
 		account.setSessionId("expired");
 		save(account);
-		login();
-		waitVerify();
+		verify();
 		assertEquals("登录状态过期", lastToast());
 		assertEquals(PKG + "login.AccountModel", modelOf(nextStarted()));
 	}
@@ -276,8 +275,7 @@ public class LoginTest extends SdkTestBase {
 		Accounts account = stored(MOBILE);
 		account.setSessionId("expired");
 		save(account);
-		login();
-		waitVerify();
+		verify();
 		assertEquals("登录状态过期", lastToast());
 		Intent next = nextStarted();
 		assertEquals(PKG + "regist.RegistMobileModel", modelOf(next));
@@ -351,12 +349,14 @@ public class LoginTest extends SdkTestBase {
 		waitFor("login", () -> auth != null);
 	}
 
-	/** VerifyModel starts checking one second after it shows. */
-	private void waitVerify() {
+	/** Login with a stored session: VerifyModel starts checking one second after it shows. */
+	private SdkActivity verify() {
 		ShadowToast.reset();
 		auth = null;
+		SdkActivity screen = login();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor("verify", () -> lastToast() != null || auth != null);
+		return screen;
 	}
 
 	private View banner() {

@@ -124,6 +124,7 @@ public class NoticeTest extends SdkTestBase {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(HttpUtils_2.getUrl(url))),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
 		View audio = row(list, position(BaseItem.TAGS_AUDIO));
+		row(list, position(BaseItem.TAGS_AUDIO)); // another row bound after it
 		ImageView bubble = (ImageView) tap(audio);
 		assertEquals(4, ((AnimationDrawable) bubble.getDrawable()).getNumberOfFrames());
 		waitFor("playing", () -> player[0].getState() == ShadowMediaPlayer.State.STARTED);

@@ -226,6 +226,7 @@ public class SendCodeLayout extends SimpleLayout {
             case STYLE_FAILED:
                 break;
             case STYLE_IDEL:
+                mHandler.removeCallbacks(mRunnable);
                 mSendButton.setText("获取验证码");
                 mSendButton.setEnabled(true);
                 // Reset so the next countdown starts again from 59.

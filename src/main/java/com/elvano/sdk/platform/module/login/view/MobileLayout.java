@@ -114,7 +114,7 @@ public class MobileLayout extends SimpleLayout {
 		mCodeLayout.addExtView(mSendButton);
 		mCodeLayout.setEditMargin(0, -1);
 
-		mPasswordLayout = new InputLayout(context, Gravity.NO_GRAVITY, InputType.TYPE_CLASS_TEXT);
+		mPasswordLayout = new InputLayout(context, Gravity.NO_GRAVITY, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		mPasswordLayout.setHint("请输入登录密码");
 		mPasswordLayout.addLogoView(context, "yzsdk_icon/lock");
 
@@ -250,6 +250,7 @@ public class MobileLayout extends SimpleLayout {
 			mPswLoginView.setTextColor(0xff595656);
 
 			mBottomLayout.setText("");
+			mCaptchaLayout.setVisibility(View.GONE);
 
 			if (mPasswordLayout != null) {
 				mPasswordLayout.setVisibility(View.GONE);
@@ -543,6 +544,7 @@ public class MobileLayout extends SimpleLayout {
 			}
 			break;
 		case STYLE_IDEL:
+			mHandler.removeCallbacks(mRunnable);
 			mSendButton.setText("获取验证码");
 			mSendButton.setEnabled(true);
 			// Restores the full 59 seconds for the next request.

@@ -141,11 +141,6 @@ public class AudioItem extends BaseItem {
 	public void setNotice(final Notice notice) {
 		super.setNotice(notice);
 		mAudioTime.setText(notice.getSummary());
-		// These calls point the shared player's callbacks at this row each time the row is bound
-		// to a notice.
-		AudioPlayer.getInstance().setOnPrepareListener(prepareListener);
-		AudioPlayer.getInstance().setOnErrorListener(errorListener);
-		AudioPlayer.getInstance().setOnCompletionListener(completionListener);
 
 		mAudio.setOnClickListener(new OnClickListener() {
 			@Override
@@ -163,6 +158,10 @@ public class AudioItem extends BaseItem {
 						mLoadingAnimat.start();
 						lastLoading = mLoadingAnimat;
 						lastAudio = mAudio;
+						// The shared player's callbacks go to the row that is tapped.
+						AudioPlayer.getInstance().setOnPrepareListener(prepareListener);
+						AudioPlayer.getInstance().setOnErrorListener(errorListener);
+						AudioPlayer.getInstance().setOnCompletionListener(completionListener);
 						AudioPlayer.getInstance().prepare(mContext, notice.getUrl());
 					}
 				}

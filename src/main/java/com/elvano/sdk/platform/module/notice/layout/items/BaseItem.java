@@ -20,6 +20,7 @@ import com.elvano.sdk.platform.module.notice.layout.RefreshAdapter;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Common notice row: a centred date badge on top, with the logo and its name on the left below it.
@@ -146,10 +147,10 @@ public class BaseItem extends RelativeLayout {
 			Date date = format.parse(notice.getCreate_time());
 			long tTime = tDate.getTime();
 			long mTime = date.getTime();
-			// Start of the notice's day, so the switch counts whole days back
-			mTime = mTime - mTime % DAY;
+			// Start of the notice's local day, so the switch counts whole days back
+			mTime = mTime - (mTime + TimeZone.getDefault().getOffset(mTime)) % DAY;
 
-			// Example: a notice at 10:00 on one epoch day, viewed at 09:00 the next day, gives 33
+			// Example: a notice at 10:00 on one day, viewed at 09:00 the next day, gives 33
 			// h. Divided by DAY that is 1, so it shows as yesterday. A notice dated on a later day
 			// gives a negative count and falls to default.
 			switch ((int) ((tTime - mTime) / DAY)) {

@@ -60,6 +60,17 @@ public class VideoItem extends BaseItem {
 	public void setNotice(final Notice notice) {
 
 		super.setNotice(notice);
+		mBubbleView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (mOnItemClickListener != null) {
+					mOnItemClickListener.onItemClick(notice.getUrl());
+				}
+				LogStatsUtils.saveNotice("YZSDK_ClickNoteDetail", "点击公告详情", notice.getId(), notice.getTitle());
+			}
+		});
+
 		try {
 			BitmapDisplayConfig config = new BitmapDisplayConfig();
 			config.setLoadingDrawable(DrawableUtils.getDrawable(mContext, "yzsdk_icon/perch_video"));
@@ -73,17 +84,6 @@ public class VideoItem extends BaseItem {
 				BitmapUtils bitmapUtils = new BitmapUtils(mContext);
 				bitmapUtils.display(mImageView, json.getString(0), config);
 			}
-			mBubbleView.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					if (mOnItemClickListener != null) {
-						mOnItemClickListener.onItemClick(notice.getUrl());
-					}
-					LogStatsUtils.saveNotice("YZSDK_ClickNoteDetail", "点击公告详情", notice.getId(), notice.getTitle());
-				}
-			});
-
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -16,6 +16,8 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 public class NoticeItemTest extends SdkTestBase {
 	private static final long DAY = 86400000L;
@@ -56,17 +58,33 @@ public class NoticeItemTest extends SdkTestBase {
 	}
 
 	@Test
-	public void unparseableThumbListLeavesPictureRowsUntappable() {
+	public void dayStartsAtLocalMidnight() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			// A zone whose midnight was the last whole second: UTC's day began on its day before.
+			Thread.sleep(Math.max(0, 1000 - System.currentTimeMillis() % DAY));
+			long now = System.currentTimeMillis(), utcDay = now - now % DAY;
+			TimeZone.setDefault(new SimpleTimeZone((int) -(now % DAY / 1000 * 1000), "midnight"));
+			assertEquals(format("昨天 HH:mm", utcDay), label(utcDay));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void unparseableThumbListLeavesOnlyTheImageRowUntappable() {
 		initSdk();
 		long now = System.currentTimeMillis();
 		BaseItem image = new ImageItem(app, null);
 		image.setNotice(notice(BaseItem.TAGS_IMAGE, now, "not a list"));
-		BaseItem video = new VideoItem(app, null);
-		video.setNotice(notice(BaseItem.TAGS_VIDEO, now, "not a list"));
 		assertNull(tappable(image));
-		assertNull(tappable(video));
-		// The mixed row still opens its link.
+		// The video and mixed rows still open their link.
 		String[] opened = new String[1];
+		BaseItem video = new VideoItem(app, url -> opened[0] = url);
+		video.setNotice(notice(BaseItem.TAGS_VIDEO, now, "not a list"));
+		tappable(video).performClick();
+		assertEquals("http://a/b", opened[0]);
+		opened[0] = null;
 		BaseItem mix = new MixItem(app, url -> opened[0] = url);
 		mix.setNotice(notice(BaseItem.TAGS_MIX, now, "not a list"));
 		tappable(mix).performClick();
