@@ -1,5 +1,6 @@
 // Stand-in for cocos2d-x's Cocos2dxLuaJavaBridge (org.cocos2dx.lib): there is no Lua here, so each
-// call is kept (and printed as "LUA <function> <arg>") for a run to read, and retains less releases are counted.
+// call is kept (and printed as "LUA <function> <arg>") for a run to read, and retains less
+// releases are counted.
 package org.cocos2dx.lib;
 
 import java.util.ArrayList;
