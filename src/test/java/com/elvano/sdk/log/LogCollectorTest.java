@@ -39,8 +39,8 @@ public class LogCollectorTest extends SdkTestBase {
 		}
 	}
 
-	private void seed(String event, long ts, int uploadTimes) throws DbException {
-		UploadInfo info = UploadInfo.create(LogInfo.internalNormal(event));
+	private void seed(LogInfo log, long ts, int uploadTimes) throws DbException {
+		UploadInfo info = UploadInfo.create(log);
 		info.setTs(ts);
 		info.setUploadTimes(uploadTimes);
 		db().saveOrUpdate(info);
@@ -101,9 +101,7 @@ public class LogCollectorTest extends SdkTestBase {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("max_send_count", 1000).commit();
 		LogInfo crash = LogInfo.crash();
 		crash.setEvent("crash");
-		UploadInfo info = UploadInfo.create(crash);
-		info.setTs(System.currentTimeMillis());
-		db().saveOrUpdate(info);
+		seed(crash, System.currentTimeMillis(), 0);
 		LogCollector.init(app);
 		waitFor("crash posted", () -> received("crash") != null);
 	}
@@ -111,7 +109,7 @@ public class LogCollectorTest extends SdkTestBase {
 	@Test
 	public void failedUploadIsCountedAndDroppedAtTheFifthTry() throws Exception {
 		System.setProperty("elvano.server", "http://127.0.0.1:1");
-		seed("retried", System.currentTimeMillis(), 3);
+		seed(LogInfo.internalNormal("retried"), System.currentTimeMillis(), 3);
 		LogCollector.init(app);
 		waitFor("4th try counted", () -> first().getUploadTimes() == 4);
 		waitFor("5th try deleted", () -> stored() == 0);
@@ -119,7 +117,7 @@ public class LogCollectorTest extends SdkTestBase {
 
 	@Test
 	public void recordOlderThanTwoDaysIsDroppedUnsent() throws Exception {
-		seed("old", System.currentTimeMillis() - 49 * 3600 * 1000L, 0);
+		seed(LogInfo.internalNormal("old"), System.currentTimeMillis() - 49 * 3600 * 1000L, 0);
 		LogCollector.init(app);
 		waitFor("old record dropped", () -> stored() == 0);
 		assertNull(received("old"));
