@@ -43,7 +43,7 @@ public class BitmapUtils {
 			public void run() {
 				Bitmap bitmap = null;
 				try {
-					byte[] data = new HttpUtils_2().sendSync(HttpRequest.HttpMethod.GET, uri, byte[].class);
+					byte[] data = new HttpUtils().sendSync(HttpRequest.HttpMethod.GET, uri, byte[].class);
 					bitmap = decode(data, width, height);
 				} catch (HttpException e) {
 					LogUtils.e("BitmapUtils " + uri + " " + e.getMessage());

@@ -272,7 +272,7 @@ public class DbUtils {
 		if (value == null || value instanceof String || field.getType().isPrimitive()) {
 			return value;
 		}
-		return HttpUtils_2.GSON.toJson(value);
+		return HttpUtils.GSON.toJson(value);
 	}
 
 	private static void read(Cursor cursor, Field field, Object entity) throws IllegalAccessException {
@@ -292,7 +292,7 @@ public class DbUtils {
 		} else if (t == String.class) {
 			field.set(entity, cursor.getString(i));
 		} else {
-			field.set(entity, HttpUtils_2.GSON.fromJson(cursor.getString(i), field.getGenericType()));
+			field.set(entity, HttpUtils.GSON.fromJson(cursor.getString(i), field.getGenericType()));
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.elvano.android.framework.DbUtils;
-import com.elvano.android.framework.HttpUtils_2;
+import com.elvano.android.framework.HttpUtils;
 import com.elvano.android.framework.exception.DbException;
 import com.elvano.android.framework.exception.HttpException;
 import com.elvano.android.framework.http.RequestParams;
@@ -33,7 +33,7 @@ public class LogHandler implements Thread.UncaughtExceptionHandler
 	private DbUtils mDbUtils;
 	private Handler mHandler;
 	private Thread.UncaughtExceptionHandler mDefauleHandler;
-	private HttpUtils_2 mHttpUtils;
+	private HttpUtils mHttpUtils;
 	private int mUploadLevel = 183;
 	
 	public LogHandler(Context context , Thread.UncaughtExceptionHandler defauleHandler, boolean isForeign)
@@ -41,7 +41,7 @@ public class LogHandler implements Thread.UncaughtExceptionHandler
 		mUrl = isForeign ? URL_FOREIGN:URL_CHINA;
 		mContext = context.getApplicationContext();
 	    mDbUtils = DbUtils.create(context , DB_NAME , DB_VERSION  ,null );
-	    mHttpUtils = new HttpUtils_2();
+	    mHttpUtils = new HttpUtils();
 	    mDefauleHandler = defauleHandler;
 	    init();
 	}

@@ -3,7 +3,7 @@ package com.elvano.sdk.platform.common.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.elvano.android.framework.HttpUtils_2;
+import com.elvano.android.framework.HttpUtils;
 import com.elvano.android.framework.exception.HttpException;
 import com.elvano.android.framework.http.RequestParams;
 import com.elvano.android.framework.http.client.HttpRequest;
@@ -31,7 +31,7 @@ public class YZHttp {
 				T result = null;
 				HttpException error = null;
 				try {
-					result = new HttpUtils_2().sendSync(method, url, params, type);
+					result = new HttpUtils().sendSync(method, url, params, type);
 				} catch (HttpException e) {
 					error = e;
 				}

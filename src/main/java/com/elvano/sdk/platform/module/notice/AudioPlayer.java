@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import com.elvano.android.framework.HttpUtils_2;
+import com.elvano.android.framework.HttpUtils;
 
 /**
  * 语音公告共用的播放器
@@ -41,7 +41,7 @@ public class AudioPlayer {
 	public void prepare(Context context, String url) {
 		mPlayer.reset();
 		try {
-			mPlayer.setDataSource(context, Uri.parse(HttpUtils_2.getUrl(url)));
+			mPlayer.setDataSource(context, Uri.parse(HttpUtils.getUrl(url)));
 			mPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -19,7 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elvano.android.framework.HttpUtils_2;
+import com.elvano.android.framework.HttpUtils;
 import com.elvano.sdk.SdkTestBase;
 import com.elvano.sdk.platform.SdkActivity;
 import com.elvano.sdk.platform.config.SdkConfig;
@@ -121,7 +121,7 @@ public class NoticeTest extends SdkTestBase {
 
 		// Audio: loading, then playing once prepared; a second tap pauses.
 		String url = all.get(position(BaseItem.TAGS_AUDIO)).getUrl();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(HttpUtils_2.getUrl(url))),
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(HttpUtils.getUrl(url))),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
 		View audio = row(list, position(BaseItem.TAGS_AUDIO));
 		row(list, position(BaseItem.TAGS_AUDIO)); // another row bound after it

@@ -15,13 +15,13 @@ import com.elvano.sdk.platform.module.base.response.ConfigResponse;
 
 import org.junit.Test;
 
-public class HttpUtils_2Test extends SdkTestBase {
+public class HttpUtilsTest extends SdkTestBase {
 
 	@Test
 	public void elvanoServerReplacesSchemeHostAndPort() {
-		assertEquals(server.base() + "/V4s/login?a=1", HttpUtils_2.getUrl("https://sdk.example:8443/V4s/login?a=1"));
+		assertEquals(server.base() + "/V4s/login?a=1", HttpUtils.getUrl("https://sdk.example:8443/V4s/login?a=1"));
 		System.clearProperty("elvano.server");
-		assertEquals("https://sdk.example/V4s/login", HttpUtils_2.getUrl("https://sdk.example/V4s/login"));
+		assertEquals("https://sdk.example/V4s/login", HttpUtils.getUrl("https://sdk.example/V4s/login"));
 	}
 
 	@Test
@@ -30,7 +30,7 @@ public class HttpUtils_2Test extends SdkTestBase {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("note", "a b&c=中");
 		Tools.completeRequest(params);
-		ConfigResponse reply = new HttpUtils_2().sendSync(HttpMethod.POST, "https://sdk.example/V4s/getConfig",
+		ConfigResponse reply = new HttpUtils().sendSync(HttpMethod.POST, "https://sdk.example/V4s/getConfig",
 				params, ConfigResponse.class);
 		assertTrue(reply.isSuccess());
 		assertFalse(reply.getConfig().isEmpty());
@@ -41,7 +41,7 @@ public class HttpUtils_2Test extends SdkTestBase {
 	public void errorStatusAndUnreadableReplyFail() {
 		for (String path : new String[] { "/nowhere", "/agreement" }) {
 			try {
-				new HttpUtils_2().sendSync(HttpMethod.POST, "https://sdk.example" + path, new RequestParams(),
+				new HttpUtils().sendSync(HttpMethod.POST, "https://sdk.example" + path, new RequestParams(),
 						BaseResponse.class);
 				fail(path);
 			} catch (HttpException expected) {

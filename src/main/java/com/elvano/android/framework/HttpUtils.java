@@ -21,7 +21,7 @@ import java.util.regex.Matcher;
 /**
  * 同步 HTTP (HttpURLConnection). 设置了系统属性 elvano.server 时, 所有请求都发往该地址 (见 getUrl).
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	/**
 	 * 键名为 @JSONField 的 name, 否则为字段名; 静态和 transient 字段不参与
@@ -39,7 +39,7 @@ public class HttpUtils_2 {
 	/**
 	 * 之后请求的连接和读取超时 (毫秒)
 	 */
-	public HttpUtils_2 configTimeout(int timeout) {
+	public HttpUtils configTimeout(int timeout) {
 		mTimeout = timeout;
 		return this;
 	}
