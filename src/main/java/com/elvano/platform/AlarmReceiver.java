@@ -44,8 +44,7 @@ public class AlarmReceiver extends BroadcastReceiver
         notification.defaults |= Notification.DEFAULT_SOUND;
                 
         String contentTitle = context.getResources().getString(R.string.app_name);
-        String contentText = msg;
-        notification.setLatestEventInfo(context.getApplicationContext() , contentTitle, contentText, pendingNotificationIntent);
+        notification.setLatestEventInfo(context.getApplicationContext() , contentTitle, msg, pendingNotificationIntent);
         mManager.notify(flag, notification); 
     }
 

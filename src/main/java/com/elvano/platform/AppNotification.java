@@ -74,11 +74,10 @@ public class AppNotification
 		myIntent.setData(Uri.parse("custom://" + flag));
 		myIntent.putExtra("msg", msg);
 		myIntent.putExtra("flag", flag);
-		PendingIntent intent = PendingIntent.getBroadcast(mContext,
+		return PendingIntent.getBroadcast(mContext,
 				flag,
 				myIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		return intent;
 	}
 
 	public static void cancel(int flag)

@@ -134,7 +134,7 @@ public class DbUtils {
 	public void delete(Class<?> entityType, WhereBuilder where) throws DbException {
 		try {
 			execute("DELETE FROM " + createTable(entityType) + where(where),
-					Arrays.<Object> asList((Object[]) where.getArgs()), false);
+					Arrays.<Object> asList(where.getArgs()), false);
 		} catch (Exception e) {
 			throw new DbException(e);
 		}

@@ -79,7 +79,7 @@ public class LogHandler implements Thread.UncaughtExceptionHandler
 					if ((type.getValue() & mUploadLevel) == 0) {  
 						return;
 					}
-	    		 	saveLog((LogInfo) msg.obj);
+	    		 	saveLog(log);
 	    		 	// a saved log is uploaded right away
 	    		 	send();
 					break;

@@ -73,7 +73,7 @@ public class ElvanoWXActivity extends Activity implements IWXAPIEventHandler {
 				// The config value is JSON holding "app_id". A parse error leaves appId null,
 				// which is handled like an empty id below.
 				JSONObject obj = new JSONObject(wxConfig.getValue());
-				appId = obj.getString("app_id").toString();
+				appId = obj.getString("app_id");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

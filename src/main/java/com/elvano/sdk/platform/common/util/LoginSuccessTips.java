@@ -79,10 +79,9 @@ public class LoginSuccessTips {
 		extView = new RelativeLayout(context);
 		extView.addView(mTipsLayout);
 		extView.setMinimumWidth(mLayoutWidth * 660 / 625);
-		WindowManager.LayoutParams mLayoutParams = getLayoutParams();
 		try {
 			// A failure to add the window is only printed, and then no tip appears.
-			mWm.addView(extView, mLayoutParams);
+			mWm.addView(extView, getLayoutParams());
 			mTipsLayout.startAnimation(animat);
 		} catch (Exception e) {
 			e.printStackTrace();

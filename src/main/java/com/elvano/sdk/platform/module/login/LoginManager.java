@@ -146,7 +146,7 @@ public final class LoginManager {
             // 4. 走自动登录流程
             Accounts account = null;
             try {
-                account = (Accounts) mDbUtils.findFirst(Selector.from(Accounts.class).orderBy("login_time", true));
+                account = mDbUtils.findFirst(Selector.from(Accounts.class).orderBy("login_time", true));
             } catch (DbException err) {
             }
             if (account == null) {
@@ -290,7 +290,7 @@ public final class LoginManager {
         // 如果账号存在, 验证账号的有效性
         Accounts account = null;
         try {
-            account = (Accounts) mDbUtils.findFirst(Selector.from(Accounts.class).orderBy("login_time", true));
+            account = mDbUtils.findFirst(Selector.from(Accounts.class).orderBy("login_time", true));
         } catch (DbException err) {
         }
         if (account == null) {
@@ -316,7 +316,7 @@ public final class LoginManager {
             mCallback = callback;
         }
         try {
-            Accounts account = (Accounts) mDbUtils.findFirst(Selector.from(Accounts.class).where("is_guest", "=", true));
+            Accounts account = mDbUtils.findFirst(Selector.from(Accounts.class).where("is_guest", "=", true));
             if (account == null) {
                 account = SDCardUtils.getAccount(context);
             }
@@ -699,7 +699,7 @@ public final class LoginManager {
             account.setToken(session.getToken());
             account.setSequence(session.getSequence());
 
-            Accounts dbaccount = (Accounts) mDbUtils.findFirst(Selector.from(Accounts.class).where("username", "=", user.getUsername()));
+            Accounts dbaccount = mDbUtils.findFirst(Selector.from(Accounts.class).where("username", "=", user.getUsername()));
 
             if (dbaccount != null) {
                 account.setId(dbaccount.getId());
@@ -734,7 +734,7 @@ public final class LoginManager {
             account.setToken(session.getToken());
             account.setSequence(session.getSequence());
 
-            Accounts dbaccount = (Accounts) mDbUtils.findFirst(Selector.from(Accounts.class).where("uuid", "=", session.getUuid()));
+            Accounts dbaccount = mDbUtils.findFirst(Selector.from(Accounts.class).where("uuid", "=", session.getUuid()));
 
             if (dbaccount != null) {
                 account.setId(dbaccount.getId());
@@ -746,7 +746,7 @@ public final class LoginManager {
 
     private boolean saveVerifyAccount(String username, Session session, int sequence) {
         try {
-            Accounts account = (Accounts) mDbUtils.findFirst(Selector.from(Accounts.class).where("username", "=", username));
+            Accounts account = mDbUtils.findFirst(Selector.from(Accounts.class).where("username", "=", username));
             if (account != null) {
                 account.setLoginTime(System.currentTimeMillis());
                 account.setSequence(sequence);
@@ -763,7 +763,7 @@ public final class LoginManager {
 
     private boolean saveChangeAccount(String username, Session session, int sequence) {
         try {
-            Accounts account = (Accounts) mDbUtils.findFirst(Selector.from(Accounts.class).where("username", "=", username));
+            Accounts account = mDbUtils.findFirst(Selector.from(Accounts.class).where("username", "=", username));
             if (account != null) {
                 account.setLoginTime(System.currentTimeMillis());
                 account.setSequence(sequence);

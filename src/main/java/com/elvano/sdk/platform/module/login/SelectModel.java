@@ -214,7 +214,7 @@ public class SelectModel extends BaseModel {
 				mDialog.setCancelable(false);
 				mDialog.setText(mLoaddingText);
 				// Showing a dialog on a finishing activity would fail with a bad window token.
-				if (!((Activity) mSdkActivity).isFinishing())
+				if (!mSdkActivity.isFinishing())
 					mDialog.show();
 			}
 		}

@@ -79,8 +79,7 @@ public class MobileLayout extends SimpleLayout {
 			if (mTime <= 0) {
 				setButtonStyle(STYLE_IDEL);
 			} else {
-				mSendButton.setText(new StringBuilder(mTime-- + "").append("s")
-						.toString());
+				mSendButton.setText(mTime-- + "s");
 				mHandler.postDelayed(mRunnable, 1000); // 递归显示剩余时间
 			}
 		}
@@ -538,8 +537,7 @@ public class MobileLayout extends SimpleLayout {
 			// would count down twice per second.
 			if (mSendButton.isEnabled()) {
 				mSendButton.setEnabled(false);
-				mSendButton.setText(new StringBuilder(mTime-- + "").append("s")
-						.toString());
+				mSendButton.setText(mTime-- + "s");
 				mHandler.postDelayed(mRunnable, 1000); // 递归显示剩余时间
 			}
 			break;
