@@ -240,9 +240,9 @@ public class LogHandler implements Thread.UncaughtExceptionHandler
 			LogUtils.e("DNS");
 			mHttpUtils.configTimeout(2 * 1000);
 			 mHttpUtils.sendSync(HttpRequest.HttpMethod.GET, realUrl , String.class);
-		} catch (HttpException e1)
+		} catch (HttpException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
 	}

@@ -144,19 +144,19 @@ public class SelectModel extends BaseModel {
 	private IUiListener loginListener = new IUiListener() {
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError error) {
 			dissmissDialog();
-			LogUtils.e("code:" + arg0.errorCode + ", msg:" + arg0.errorMessage + ", detail:" + arg0.errorDetail);
+			LogUtils.e("code:" + error.errorCode + ", msg:" + error.errorMessage + ", detail:" + error.errorDetail);
 			ToastUtils.show(mSdkActivity, "调用QQ登录错误");
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 			dissmissDialog();
 			LogUtils.e("onComplete");
 			JSONObject json = new JSONObject();
 			try {
-				JSONObject obj = new JSONObject(arg0.toString());
+				JSONObject obj = new JSONObject(response.toString());
 				json.put("access_token", obj.get("access_token"));
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -63,8 +63,8 @@ public final class SendCodeManager {
 
         LogUtils.e("https://api.sdk.example/V4s/sendCode" + params);
         //发送验证码的请求URL
-        YZHttp YZHttp = new YZHttp();
-        YZHttp.send(HttpRequest.HttpMethod.POST, "https://api.sdk.example/V4s/sendCode", params, new ProgressRequestCallback<BaseResponse>(context) {
+        YZHttp http = new YZHttp();
+        http.send(HttpRequest.HttpMethod.POST, "https://api.sdk.example/V4s/sendCode", params, new ProgressRequestCallback<BaseResponse>(context) {
             public void onSuccess(BaseResponse baseResponse) {
 
                 super.onSuccess(baseResponse);
@@ -112,8 +112,8 @@ public final class SendCodeManager {
             params.addBodyParameter("channel_id", channelId);
         }
         Tools.completeRequest(params);
-        YZHttp YZHttp = new YZHttp();
-        YZHttp.send(HttpRequest.HttpMethod.POST, "https://api.sdk.example/V4s/checkAccount",
+        YZHttp http = new YZHttp();
+        http.send(HttpRequest.HttpMethod.POST, "https://api.sdk.example/V4s/checkAccount",
                 params, new ProgressRequestCallback<CheckAccountResponse>(context, "正在检测账号...") {
 
                     @Override
@@ -178,24 +178,24 @@ public final class SendCodeManager {
         params.addBodyParameter("uuid", u);
         Tools.completeRequest(params);
         LogUtils.e("https://api.sdk.example/V4s/checkCode");
-        YZHttp YZHttp = new YZHttp();
+        YZHttp http = new YZHttp();
         //验证验证码的URL
-        YZHttp.send(HttpRequest.HttpMethod.POST, "https://api.sdk.example/V4s/checkCode", params,
+        http.send(HttpRequest.HttpMethod.POST, "https://api.sdk.example/V4s/checkCode", params,
                 new ProgressRequestCallback<MobileCodeKeyResponse>(context) {
-                    public void onSuccess(MobileCodeKeyResponse s) {
-                        super.onSuccess(s);
+                    public void onSuccess(MobileCodeKeyResponse response) {
+                        super.onSuccess(response);
                         // On a null response only a toast is shown; the listener is not called and
                         // nothing is logged.
-                        if (s == null) {
+                        if (response == null) {
                             ToastUtils.show(context, "服务器返回数据异常");
-                        } else if (s.isSuccess()) {
+                        } else if (response.isSuccess()) {
                             if (listener != null) {
-                                listener.onSuccess(s.getMobileCodeKey());
+                                listener.onSuccess(response.getMobileCodeKey());
                             }
                         } else {
-                            ToastUtils.show(context, s.getDesc());
+                            ToastUtils.show(context, response.getDesc());
                             if (listener != null) {
-                                listener.onFailed(s.getStatus());
+                                listener.onFailed(response.getStatus());
                             }
                         }
                     }

@@ -133,9 +133,9 @@ public class UpgradeMobileLayout extends SimpleLayout {
             @Override
             public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
                 Tools.hideKeyboard(activity);
-                final String phth = UpgradeMobileLayout.this.mInputLayout.getText();
-                if (check(phth)) {
-                    listener.onClick(phth);
+                final String phoneNumber = UpgradeMobileLayout.this.mInputLayout.getText();
+                if (check(phoneNumber)) {
+                    listener.onClick(phoneNumber);
                 }
                 // The action is left unconsumed so the default Done handling still runs.
                 return false;
@@ -151,9 +151,9 @@ public class UpgradeMobileLayout extends SimpleLayout {
                 @Override
                 public void onClick(final View v) {
 
-                    final String phth = UpgradeMobileLayout.this.mInputLayout.getText();
-                    if (check(phth)) {
-                        listener.onClick(phth);
+                    final String phoneNumber = UpgradeMobileLayout.this.mInputLayout.getText();
+                    if (check(phoneNumber)) {
+                        listener.onClick(phoneNumber);
                     }
 
                 }
@@ -167,12 +167,12 @@ public class UpgradeMobileLayout extends SimpleLayout {
      * The empty test (null or "") runs first, so Tools.isPhone never receives null or an empty
      * string from here. Both failures are logged under the account-failure key.
      */
-    private boolean check(final String phthNo) {
+    private boolean check(final String phoneNumber) {
         boolean isCheck = false;
-        if (TextUtils.isEmpty(phthNo)) {
+        if (TextUtils.isEmpty(phoneNumber)) {
             ToastUtils.show(getContext(), "请输入手机号");
             LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "请输入手机号", 2);
-        } else if(!Tools.isPhone(phthNo)) {
+        } else if(!Tools.isPhone(phoneNumber)) {
             ToastUtils.show(getContext(), "请输入正确的手机号");
             LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "请输入正确的手机号", 2);
         }else {
