@@ -2,6 +2,7 @@ package com.elvano.sdk.platform.common.util;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -143,7 +144,7 @@ public class LoginSuccessTips {
 		params.width = mLayoutWidth * 660 / 625;
 		params.height = mTipHeight + mTopHeight;
 		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON

@@ -42,7 +42,7 @@ public class NoticeModel extends BaseModel {
 		text.setText("公告");
 		text.setTextColor(Color.BLACK);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 32 / 600);
-		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		title.addView(text, textParams);
 		TextView close = new TextView(sdkActivity);
@@ -57,17 +57,17 @@ public class NoticeModel extends BaseModel {
 				mSdkActivity.finish();
 			}
 		});
-		title.addView(close, new RelativeLayout.LayoutParams(-2, -1));
-		layout.addView(title, new LinearLayout.LayoutParams(-1, width * 88 / 600));
+		title.addView(close, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		layout.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width * 88 / 600));
 
 		ListView list = new ListView(sdkActivity);
 		list.setDivider(null);
 		list.setAdapter(new RefreshAdapter(sdkActivity, NoticeManager.getInstance().getNotices(), mItemClickListener));
-		layout.addView(list, new LinearLayout.LayoutParams(-1, -1));
+		layout.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		TextView empty = new TextView(sdkActivity);
 		empty.setText("暂无公告");
 		empty.setGravity(Gravity.CENTER);
-		layout.addView(empty, new LinearLayout.LayoutParams(-1, -1));
+		layout.addView(empty, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		list.setEmptyView(empty);
 		mSdkActivity.setContentView(layout);
 	}

@@ -86,8 +86,8 @@ public class ToolBar {
         mLayout.addView(mItemsView, new LinearLayout.LayoutParams(0, height));
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.width = -2;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         params.format = PixelFormat.TRANSLUCENT;
         // The game keeps the keys.

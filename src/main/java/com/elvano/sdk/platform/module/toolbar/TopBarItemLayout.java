@@ -38,8 +38,7 @@ public class TopBarItemLayout extends RelativeLayout {
         LinearLayout linearLayout = new LinearLayout(context);
         // The divider is placed with RIGHT_OF this id, so change both together.
         linearLayout.setId(22);
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-        LayoutParams params = new LayoutParams(- 2, - 1);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         params.addRule(CENTER_VERTICAL);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER);
@@ -69,7 +68,7 @@ public class TopBarItemLayout extends RelativeLayout {
 
         textView.setPadding(0, 0, 0, 0);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                - 2, - 2);
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         textView.setLayoutParams(params);
 

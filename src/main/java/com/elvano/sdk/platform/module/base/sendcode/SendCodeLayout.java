@@ -59,7 +59,7 @@ public class SendCodeLayout extends SimpleLayout {
     @Override
     public View createLayout(Context context, String... extData) {
         mTextView = createTipText(context);
-        mCodeLayout = new InputLayout(context, 0, 1);
+        mCodeLayout = new InputLayout(context, 0, InputType.TYPE_CLASS_TEXT);
         mCodeLayout.setHint("请输入验证码");
         mCodeLayout.setEditMargin(0, -1);
         mCodeLayout.addLogoView(context, "yzsdk_icon/sms");

@@ -1,6 +1,7 @@
 package com.elvano.sdk.platform.module.forgot.view;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -25,7 +26,7 @@ public class ForgotAccountLayout extends SimpleLayout {
 	public View createLayout(Context context, String... extData) {
 		setEnableBack(true);
 		TextView tipView = createTipView(context);
-		mInputAccount = new InputLayout(context, 0, 1);
+		mInputAccount = new InputLayout(context, 0, InputType.TYPE_CLASS_TEXT);
 		mInputAccount.addDeleteView(context);
 		mInputAccount.setHint("请输入游族账号");
 		mInputAccount.toLowerCase(true);

@@ -38,13 +38,13 @@ public class AccountLayout extends SimpleLayout {
 	@Override
 	public View createLayout(final Context context, String... extData) {
 		setEnableBack(true);
-		mLoginLayout = new InputLayout(context, 0, 1);
+		mLoginLayout = new InputLayout(context, 0, InputType.TYPE_CLASS_TEXT);
 		mLoginLayout.addLogoView(context, "yzsdk_icon/head");
 		mLoginLayout.addDeleteView(context);
 		mLoginLayout.setHint("请输入游族账号");
 		// Input is lowercased, which matches the lowercase-only rule checked in inputLegitimate.
 		mLoginLayout.toLowerCase(true);
-		mPasswordLayout = new InputLayout(context, 0, 1);
+		mPasswordLayout = new InputLayout(context, 0, InputType.TYPE_CLASS_TEXT);
 		mPasswordLayout.addLogoView(context, "yzsdk_icon/lock");
 		mPasswordLayout.setHint("请输入登录密码");
 		mPasswordLayout.setPassword(true);

@@ -64,7 +64,7 @@ public class MobileLayout extends SimpleLayout {
 	private BtnLayout mBtnLayout; // 按钮
 
 	private final int MAX_TIME = 59;
-	private int mTime = 59;
+	private int mTime = MAX_TIME;
 
 	private boolean mPswable = true;
 	private boolean isShow=false;
@@ -103,7 +103,7 @@ public class MobileLayout extends SimpleLayout {
 
 		// The input type is overridden to numeric on the next lines, so the code field takes
 		// digits only.
-		mCodeLayout = new InputLayout(context, Gravity.NO_GRAVITY, InputType.TYPE_CLASS_TEXT);
+		mCodeLayout = new InputLayout(context, 0, InputType.TYPE_CLASS_TEXT);
 		mCodeLayout.setHint("请输入验证码");
 		mCodeLayout.setInputType(InputType.TYPE_CLASS_NUMBER);
 		mCodeLayout.addLogoView(context, "yzsdk_icon/sms");
@@ -113,7 +113,7 @@ public class MobileLayout extends SimpleLayout {
 		mCodeLayout.addExtView(mSendButton);
 		mCodeLayout.setEditMargin(0, -1);
 
-		mPasswordLayout = new InputLayout(context, Gravity.NO_GRAVITY, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		mPasswordLayout = new InputLayout(context, 0, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		mPasswordLayout.setHint("请输入登录密码");
 		mPasswordLayout.addLogoView(context, "yzsdk_icon/lock");
 
@@ -143,7 +143,7 @@ public class MobileLayout extends SimpleLayout {
 		textView.setTextColor(0xff595656);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPX(28));
 		textView.setPadding(getPX(44), getPX(20), getPX(44), 0);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2, 1);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		textView.setLayoutParams(lp);
 		return textView;
 	}
@@ -155,7 +155,7 @@ public class MobileLayout extends SimpleLayout {
 		tipLayout.setId(1);
 		tipLayout.setOrientation(LinearLayout.HORIZONTAL);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				getPX(574), -2);
+				getPX(574), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		tipLayout.setLayoutParams(params);
 
 		mCodeLoginView = createInputTipView(context, "短信验证登陆");
@@ -173,7 +173,7 @@ public class MobileLayout extends SimpleLayout {
 		mRightLayout = createClickImage(context, RelativeLayout.ALIGN_PARENT_RIGHT);
 
 		RelativeLayout inputLayout = new RelativeLayout(context);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2, 1);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		lp.leftMargin = getPX(44);
 		lp.rightMargin = getPX(44);
 		inputLayout.setLayoutParams(lp);
@@ -282,7 +282,7 @@ public class MobileLayout extends SimpleLayout {
 		TextView text = new TextView(context);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPX(30));
 		text.setTextColor(0xff595656);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2, 1);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		text.setLayoutParams(lp);
 		text.setText(tipContent);
 		text.setGravity(Gravity.CENTER);
@@ -362,7 +362,7 @@ public class MobileLayout extends SimpleLayout {
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPX(26));
 		text.setTextColor(0xff565656);
 		text.setBackgroundColor(0x00000000);
-		LinearLayout.LayoutParams tl = new LinearLayout.LayoutParams(-1, -2, 1);
+		LinearLayout.LayoutParams tl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		tl.bottomMargin = getPX(20);
 		tl.topMargin = getPX(10);
 		text.setLayoutParams(tl);

@@ -39,14 +39,14 @@ public class RegisterLayout extends SimpleLayout {
         setEnableClose(true);
 
         // 用户名
-        mAccountLayout = new InputLayout(context, 0, 1);
+        mAccountLayout = new InputLayout(context, 0, InputType.TYPE_CLASS_TEXT);
         mAccountLayout.addLogoView(context, "yzsdk_icon/head");
         mAccountLayout.addDeleteView(context);
         mAccountLayout.setHint("账号：5-20个字母数字组合");
         mAccountLayout.toLowerCase(true);
 
         // 密码
-        mPasswordLayout = new InputLayout(context, 0, 1);
+        mPasswordLayout = new InputLayout(context, 0, InputType.TYPE_CLASS_TEXT);
         mPasswordLayout.setHint("密码：6-20个字符组合");
         mPasswordLayout.addLogoView(context, "yzsdk_icon/lock");
         mPasswordLayout.addStateView(context, "yzsdk_icon/show", "yzsdk_icon/hide", new InputLayout.InputStateCallback() {
@@ -67,9 +67,9 @@ public class RegisterLayout extends SimpleLayout {
         mAccountLayout.getEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action id 0 is IME_ACTION_UNSPECIFIED, which is sent by keyboards or Enter keys
-                // that report no action. It is treated the same as Next.
-                if (EditorInfo.IME_ACTION_NEXT == actionId || actionId == 0) {
+                // IME_NULL, sent by keyboards or Enter keys that report no action, is treated the
+                // same as Next.
+                if (EditorInfo.IME_ACTION_NEXT == actionId || actionId == EditorInfo.IME_NULL) {
                     mAccountLayout.getEditText().clearFocus();
                     mPasswordLayout.getEditText().requestFocus();
                 }

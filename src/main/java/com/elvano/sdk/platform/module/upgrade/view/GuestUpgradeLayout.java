@@ -2,6 +2,7 @@ package com.elvano.sdk.platform.module.upgrade.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
@@ -36,13 +37,13 @@ public class GuestUpgradeLayout extends SimpleLayout {
     @Override
     public View createLayout(final Context context, final String... params) {
         setEnableBack(true);
-        this.mAccountLayout = new InputLayout(context, 0, 1);
+        this.mAccountLayout = new InputLayout(context, 0, InputType.TYPE_CLASS_TEXT);
         this.mAccountLayout.setText("账号："); // 账号
         this.mAccountLayout.setHint("账号：5-20个字母数字组合");
-        this.mAccountLayout.setInputType(32);
+        this.mAccountLayout.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         this.mAccountLayout.addLogoView(context, "yzsdk_icon/head"); // 人头
         this.mAccountLayout.toLowerCase(true);
-        this.mPasswordLayout = new InputLayout(context, 0, 1);
+        this.mPasswordLayout = new InputLayout(context, 0, InputType.TYPE_CLASS_TEXT);
         this.mPasswordLayout.setText("密码："); // 密码
         this.mPasswordLayout.setHint("密码：6-20个字符组合");
         this.mPasswordLayout.addLogoView(context, "yzsdk_icon/lock"); // 锁
@@ -63,9 +64,8 @@ public class GuestUpgradeLayout extends SimpleLayout {
                         }
                     }
                 }); // 小眼睛
-        // 5 is EditorInfo.IME_ACTION_NEXT, so the account field's action key moves on toward the
-        // password field.
-        this.mAccountLayout.getEditText().setImeOptions(5);
+        // The account field's action key moves on toward the password field.
+        this.mAccountLayout.getEditText().setImeOptions(EditorInfo.IME_ACTION_NEXT);
         this.mAccountLayout.getEditText().setOnEditorActionListener(
                 new TextView.OnEditorActionListener() {
 

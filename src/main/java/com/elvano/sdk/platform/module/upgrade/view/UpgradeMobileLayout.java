@@ -2,6 +2,7 @@ package com.elvano.sdk.platform.module.upgrade.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -39,14 +40,13 @@ public class UpgradeMobileLayout extends SimpleLayout {
 
         this.mTipView = createTipText(context);
 
-        this.mInputLayout = new InputLayout(context, 0, 1);
+        this.mInputLayout = new InputLayout(context, 0, InputType.TYPE_CLASS_TEXT);
         // The bottom text starts empty and setEnableBottom fills it.
         this.mInputLayout.addTextView(context, "+86");
         this.mInputLayout.setHint("请输入手机号");
         this.mInputLayout.setMobile(true);
         this.mInputLayout.addDeleteView(context);
-        // 3 is InputType.TYPE_CLASS_PHONE.
-        this.mInputLayout.setInputType(3);
+        this.mInputLayout.setInputType(InputType.TYPE_CLASS_PHONE);
 
         this.mBtnLayout = createBtnLayout(context);
 

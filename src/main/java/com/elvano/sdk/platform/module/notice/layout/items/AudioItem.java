@@ -70,7 +70,7 @@ public class AudioItem extends BaseItem {
 		addView(mAudio, params);
 
 		mAudioTime = new TextView(mContext);
-		LayoutParams timeParams = new LayoutParams(-2, mLayoutWidth * 83 / 600);
+		LayoutParams timeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, mLayoutWidth * 83 / 600);
 		timeParams.addRule(RelativeLayout.RIGHT_OF, AUDIO_ID);
 		timeParams.addRule(RelativeLayout.BELOW, DATE_ID);
 		timeParams.leftMargin = mLayoutWidth * 20 / 600;

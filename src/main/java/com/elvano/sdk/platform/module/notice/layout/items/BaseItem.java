@@ -81,7 +81,7 @@ public class BaseItem extends RelativeLayout {
 
 	private Button createTimeView() {
 		Button time = new Button(mContext);
-		LayoutParams params = new LayoutParams(-2, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.topMargin = mTopSpace;
 		time.setLayoutParams(params);
@@ -101,7 +101,7 @@ public class BaseItem extends RelativeLayout {
 	private RelativeLayout createLogoView() {
 		RelativeLayout layout = new RelativeLayout(mContext);
 		layout.setId(LOGO_ID);
-		LayoutParams params = new LayoutParams(-2, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(mTopSpace, mCenterSpace, mTopSpace / 2, mTopSpace);
 		params.addRule(RelativeLayout.BELOW, DATE_ID);
 		layout.setLayoutParams(params);
@@ -117,14 +117,14 @@ public class BaseItem extends RelativeLayout {
 		BitmapUtils bitmapUtils = new BitmapUtils(mContext);
 		bitmapUtils.display(img, NoticeManager.getInstance().getLogoPath(),config);
 		
-		LayoutParams textParams = new LayoutParams(mLayoutWidth * 80 / 600, -2);
+		LayoutParams textParams = new LayoutParams(mLayoutWidth * 80 / 600, LayoutParams.WRAP_CONTENT);
 		textParams.addRule(RelativeLayout.BELOW, LOGO_IMG);
 		TextView text = new TextView(mContext);
 		text.setLayoutParams(textParams);
 		text.setGravity(Gravity.CENTER);
 		text.setText(NoticeManager.getInstance().getLogoName());
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 28 / 600);
-		text.setTextColor(-10922410);
+		text.setTextColor(0xff595656);
 		layout.addView(img);
 		layout.addView(text);
 		return layout;

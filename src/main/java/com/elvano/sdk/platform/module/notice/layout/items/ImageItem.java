@@ -1,6 +1,8 @@
 package com.elvano.sdk.platform.module.notice.layout.items;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,8 +44,8 @@ public class ImageItem extends BaseItem {
 
 	private void createView() {
 		mBubbleView = new ImageView(mContext);
-		LayoutParams bgParams = new LayoutParams(-2,
-				-2);
+		LayoutParams bgParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		bgParams.addRule(RelativeLayout.RIGHT_OF, LOGO_ID);
 		bgParams.addRule(RelativeLayout.BELOW, DATE_ID);
 		bgParams.topMargin = mCenterSpace;
@@ -64,8 +66,8 @@ public class ImageItem extends BaseItem {
 		// The image sits under the bubble at the same position. The bubble is added last, so it
 		// draws on top and takes the clicks.
 		mImageView = new ImageItemView(mContext, mBubbleView);
-		LayoutParams imgParams = new LayoutParams(-2,
-				-2);
+		LayoutParams imgParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		imgParams.addRule(RelativeLayout.RIGHT_OF, LOGO_ID);
 		imgParams.addRule(RelativeLayout.BELOW, DATE_ID);
 		imgParams.topMargin = mCenterSpace;
@@ -81,11 +83,11 @@ public class ImageItem extends BaseItem {
 	 * A full-screen application window, kept awake while the zoom view is shown.
 	 */
 	private WindowManager.LayoutParams getParams() {
-		android.view.WindowManager.LayoutParams params = new android.view.WindowManager.LayoutParams();
-		params.width = -1;
-		params.height = -1;
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+		params.width = WindowManager.LayoutParams.MATCH_PARENT;
+		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		params.format = -3;
+		params.format = PixelFormat.TRANSLUCENT;
 		params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 		return params;
 	}
@@ -115,8 +117,8 @@ public class ImageItem extends BaseItem {
 				@Override
 				public void onClick(View v) {
 					final ImageZoomView view = new ImageZoomView(mContext);
-					view.setLayoutParams(new LayoutParams(-1, -1));
-					view.setBackgroundColor(-16777216);
+					view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+					view.setBackgroundColor(Color.BLACK);
 					view.setOnKeyListener(new OnKeyListener() {
 						
 						@Override

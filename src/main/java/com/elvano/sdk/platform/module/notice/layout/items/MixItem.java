@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -51,7 +52,7 @@ public class MixItem extends BaseItem {
 		mTitleView.setId(TITLE_ID);
 		// 公告标题颜色
 		mTitleView.setTextColor(Color.BLACK);
-		mTitleView.setTextSize(0, mLayoutWidth * 30 / 600);
+		mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
 		mImgView = new ImageView(mContext);
 		mImgView.setId(IMG_ID);
 		RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(mLayoutWidth * 120 / 600, mLayoutWidth * 120 / 600);
@@ -65,7 +66,7 @@ public class MixItem extends BaseItem {
 		textParams.addRule(RelativeLayout.BELOW, TITLE_ID);
 		textParams.addRule(RelativeLayout.RIGHT_OF, IMG_ID);
 		mTextView.setLayoutParams(textParams);
-		mTextView.setTextSize(0, mLayoutWidth * 26 / 600);
+		mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 26 / 600);
 		// 公告概要颜色
 		mTextView.setTextColor(0xff707070);
 		mTextView.setEllipsize(TextUtils.TruncateAt.END);

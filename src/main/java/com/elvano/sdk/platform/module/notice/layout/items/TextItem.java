@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.util.Linkify;
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -27,11 +28,11 @@ public class TextItem extends BaseItem {
 		mText = new TextView(mContext);
 		// 公告文字颜色
 		mText.setTextColor(Color.BLACK);
-		mText.setTextSize(0, mLayoutWidth * 30 / 600);
+		mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
 		mText.setAutoLinkMask(Linkify.WEB_URLS);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mLayoutWidth * 484 / 600, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.RIGHT_OF, 2);
-		params.addRule(RelativeLayout.BELOW, 1);
+		params.addRule(RelativeLayout.RIGHT_OF, LOGO_ID);
+		params.addRule(RelativeLayout.BELOW, DATE_ID);
 		params.topMargin = mCenterSpace;
 		params.bottomMargin = mBottomSpace;
 		mText.setLayoutParams(params);

@@ -32,8 +32,8 @@ public class VideoItem extends BaseItem {
 	private void createView() {
 		mBubbleView = new ImageView(mContext);
 		RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(mLayoutWidth * 350 / 600, mLayoutWidth * 280 / 600);
-		bgParams.addRule(RelativeLayout.RIGHT_OF, 2);
-		bgParams.addRule(RelativeLayout.BELOW, 1);
+		bgParams.addRule(RelativeLayout.RIGHT_OF, LOGO_ID);
+		bgParams.addRule(RelativeLayout.BELOW, DATE_ID);
 		bgParams.topMargin = mCenterSpace;
 		bgParams.bottomMargin = mBottomSpace;
 		mBubbleView.setLayoutParams(bgParams);
@@ -46,8 +46,8 @@ public class VideoItem extends BaseItem {
 
 		mImageView = new ImageView(mContext);
 		RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(mLayoutWidth * 350 / 600, mLayoutWidth * 280 / 600);
-		imgParams.addRule(RelativeLayout.RIGHT_OF, 2);
-		imgParams.addRule(RelativeLayout.BELOW, 1);
+		imgParams.addRule(RelativeLayout.RIGHT_OF, LOGO_ID);
+		imgParams.addRule(RelativeLayout.BELOW, DATE_ID);
 		imgParams.topMargin = mCenterSpace;
 		mImageView.setLayoutParams(imgParams);
 		mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
