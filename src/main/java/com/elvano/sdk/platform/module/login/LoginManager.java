@@ -389,7 +389,7 @@ public final class LoginManager {
             params.addBodyParameter("captcha_key", captchaKey);
         }
         Tools.completeRequest(params);
-        final int loginMethod = mobile ? 2 : 3;
+        final int loginMethod = mobile ? LogStatsUtils.TYPE_PHONE : LogStatsUtils.TYPE_ELVANO;
         YZHttp ajax = new YZHttp();
         ajax.send(HttpRequest.HttpMethod.POST, "https://sdk.example/V4s/login", params, new ProgressRequestCallback<SessionResponse>(context, "正在登录...") {
             @Override
@@ -488,7 +488,7 @@ public final class LoginManager {
                         }
                     }
                 } else {
-                    LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), 2);
+                    LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), LogStatsUtils.TYPE_PHONE);
                     if (result != null && result.getSession() != null && excuteAction(context, result.getSession().getAction(), false)) {
                         if (mCallback != null) {
                             mCallback.onLoginFailed(result.getStatus(), result.getDesc());
@@ -508,7 +508,7 @@ public final class LoginManager {
                 if (mCallback != null) {
                     mCallback.onLoginFailed(Errors.DATA, Tools.getExceptionMsg(error));
                 }
-                LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", 2);
+                LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", LogStatsUtils.TYPE_PHONE);
             }
         });
     }
@@ -529,7 +529,7 @@ public final class LoginManager {
             if (isAutoLogin) {
                 if (action.showUpgrade()) {
                     // 游客弹出更新升级
-                    UpgradeManager.getInstance().upgrade(context, 2);
+                    UpgradeManager.getInstance().upgrade(context, LogStatsUtils.TYPE_UPGRADE_AUTO);
                     return true;
                 }
             }
@@ -541,12 +541,12 @@ public final class LoginManager {
                 InitConfig initConfig = SdkConfig.getInstance().getBindConfig();
                 if (initConfig == null) {
                     if (action.showBind()) {
-                        UpgradeManager.getInstance().upgrade(context, 2);
+                        UpgradeManager.getInstance().upgrade(context, LogStatsUtils.TYPE_UPGRADE_AUTO);
                         return true;
                     }
                 } else if (initConfig.isConfirmed()) {
                     if (action.showBind()) {
-                        UpgradeManager.getInstance().upgrade(context, 2);
+                        UpgradeManager.getInstance().upgrade(context, LogStatsUtils.TYPE_UPGRADE_AUTO);
                         return true;
                     }
                 }
@@ -617,9 +617,9 @@ public final class LoginManager {
                         callback.onLoginFailed(Errors.DATA, result.getDesc());
                     }
                     if (result != null) {
-                        LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), 1);
+                        LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), LogStatsUtils.TYPE_GUEST);
                     } else {
-                        LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "服务器返回数据异常", 1);
+                        LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "服务器返回数据异常", LogStatsUtils.TYPE_GUEST);
                     }
                 }
                 if (result != null && result.getSession() != null) {
@@ -640,7 +640,7 @@ public final class LoginManager {
                 if (callback != null) {
                     callback.onLoginFailed(Errors.NETWORK, Tools.getExceptionMsg(error));
                 }
-                LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", 1);
+                LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", LogStatsUtils.TYPE_GUEST);
             }
 
         });
@@ -831,7 +831,7 @@ public final class LoginManager {
                 if (mCallback != null) {
                     mCallback.onLoginFailed(Errors.NETWORK, Tools.getExceptionMsg(error));
                 }
-                LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", 1);
+                LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", LogStatsUtils.TYPE_GUEST);
             }
 
             @Override
@@ -866,16 +866,16 @@ public final class LoginManager {
                         if (account.isGuest()) {
                             // 登录
                             guestLoginRequest(context, new User(account.getUsername(), account.getPassword()), mCallback);
-                            LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), 1);
+                            LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), LogStatsUtils.TYPE_GUEST);
                         } else {
                             if (result.getStatus() == 18) {
                                 ToastUtils.show(context, "登录状态过期");
                                 if (account.getType() == 2) {
                                     accountUi(context, "com.elvano.sdk.platform.module.login.SelectModel");
-                                    LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), 3);
+                                    LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), LogStatsUtils.TYPE_ELVANO);
                                 } else {
                                     RegistManager.getInstance().registMobileUI(context, account.getUsername(), "com.elvano.sdk.platform.module.login.SelectModel");
-                                    LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), 2);
+                                    LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), LogStatsUtils.TYPE_PHONE);
                                 }
                             } else {
                                 ToastUtils.show(context, result.getDesc());
@@ -926,7 +926,7 @@ public final class LoginManager {
                 if (mCallback != null) {
                     mCallback.onLoginFailed(Errors.NETWORK, Tools.getExceptionMsg(error));
                 }
-                LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", 1);
+                LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", LogStatsUtils.TYPE_GUEST);
             }
 
             @Override
@@ -961,16 +961,16 @@ public final class LoginManager {
                         if (account.isGuest()) {
                             // 登录
                             guestLoginRequest(context, new User(account.getUsername(), account.getPassword()), mCallback);
-                            LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), 1);
+                            LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), LogStatsUtils.TYPE_GUEST);
                         } else {
                             if (result.getStatus() == 18) {
                                 ToastUtils.show(context, "登录状态过期");
                                 if (account.getType() == 2) {
                                     accountUi(context, "com.elvano.sdk.platform.module.login.SelectModel");
-                                    LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), 3);
+                                    LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), LogStatsUtils.TYPE_ELVANO);
                                 } else {
                                     RegistManager.getInstance().registMobileUI(context, account.getUsername(), "com.elvano.sdk.platform.module.login.SelectModel");
-                                    LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), 2);
+                                    LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), LogStatsUtils.TYPE_PHONE);
                                 }
                             } else {
                                 ToastUtils.show(context, result.getDesc());
@@ -1029,9 +1029,9 @@ public final class LoginManager {
                     }
                 } else {
                     if ("qquser".equals(type)) {
-                        LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), 4);
+                        LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), LogStatsUtils.TYPE_QQ);
                     } else {
-                        LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), 5);
+                        LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", result.getStatus(), result.getDesc(), LogStatsUtils.TYPE_WX);
                     }
                     if (result != null && result.getSession() != null && excuteAction(context, result.getSession().getAction(), false)) {
                         if (mCallback != null) {
@@ -1053,9 +1053,9 @@ public final class LoginManager {
                     mCallback.onLoginFailed(Errors.DATA, Tools.getExceptionMsg(error));
                 }
                 if ("qquser".equals(type)) {
-                    LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", 4);
+                    LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", LogStatsUtils.TYPE_QQ);
                 } else {
-                    LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", 5);
+                    LogStatsUtils.saveError("YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", LogStatsUtils.TYPE_WX);
                 }
             }
 

@@ -52,14 +52,14 @@ public class ToolBarItemClickListener implements AdapterView.OnItemClickListener
             //登录
             if (model.isLoginItem()){
                 UiManager.getInstance().changeAccount(mContext);
-                LogStatsUtils.saveNormal("YZSDK_ClickFloatWindowButton", "点击悬浮窗", 1);
+                LogStatsUtils.saveNormal("YZSDK_ClickFloatWindowButton", "点击悬浮窗", LogStatsUtils.TYPE_FLOAT_LOGOUT);
             }else if (model.isAccountProtect()){//帐号保护
                 if (account.isGuest()) {
-                    LogStatsUtils.saveNormal("YZSDK_ClickFloatWindowButton", "点击悬浮窗", 4);
+                    LogStatsUtils.saveNormal("YZSDK_ClickFloatWindowButton", "点击悬浮窗", LogStatsUtils.TYPE_FLOAT_UPGRADE);
                 }else if (account.getType() == 2) {
-                    LogStatsUtils.saveNormal("YZSDK_ClickFloatWindowButton", "点击悬浮窗", 5);
+                    LogStatsUtils.saveNormal("YZSDK_ClickFloatWindowButton", "点击悬浮窗", LogStatsUtils.TYPE_FLOAT_PROTECT);
                 }
-                UpgradeManager.getInstance().upgrade(mContext, 1);
+                UpgradeManager.getInstance().upgrade(mContext, LogStatsUtils.TYPE_UPGRADE_FLOAT);
             }else if (model.isNoticeItem()){//公告
                 NoticeManager.getInstance().showNotice(mContext);
                 // The circle is cleared and the notice cache saved only when the tapped view is an
@@ -69,7 +69,7 @@ public class ToolBarItemClickListener implements AdapterView.OnItemClickListener
                     itemLayout.setCircleVisible(false);
                     NoticeManager.getInstance().saveCache(mContext);
                 }
-                LogStatsUtils.saveNormal("YZSDK_ClickFloatWindowButton", "点击悬浮窗", 3);
+                LogStatsUtils.saveNormal("YZSDK_ClickFloatWindowButton", "点击悬浮窗", LogStatsUtils.TYPE_FLOAT_NOTICE);
             }else{//网页
                 String url = model.getValue();
                 // Service pages get signed session parameters appended; other URLs load as given.
@@ -81,7 +81,7 @@ public class ToolBarItemClickListener implements AdapterView.OnItemClickListener
                     }
                     String params = getParams(str);
                     url += params;
-                    LogStatsUtils.saveNormal("YZSDK_ClickFloatWindowButton", "点击悬浮窗", 2);
+                    LogStatsUtils.saveNormal("YZSDK_ClickFloatWindowButton", "点击悬浮窗", LogStatsUtils.TYPE_FLOAT_SERVICE);
                 }
                 UiManager.getInstance().loadWeb(mContext, url, true);
             }

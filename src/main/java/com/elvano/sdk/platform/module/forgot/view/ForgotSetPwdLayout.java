@@ -40,9 +40,9 @@ public class ForgotSetPwdLayout extends SimpleLayout {
 		// Every saveError call logs this type. It is 4 when the captcha model opened this screen
 		// and 2 for any other caller, including a null from.
 		if("com.elvano.sdk.platform.module.forgot.ForgotCaptchaModel".equals(from)){
-			logType = 4;
+			logType = LogStatsUtils.TYPE_ACCOUNT_FORGOT;
 		}else{
-			logType = 2;
+			logType = LogStatsUtils.TYPE_ACCOUNT_UPGRADE;
 		}
 	}
 

@@ -159,29 +159,29 @@ public class AccountLayout extends SimpleLayout {
 		String username = mLoginLayout.getText();
 		if (TextUtils.isEmpty(username)) {
 			ToastUtils.show(getContext(), "账号不能为空");
-			LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号不能为空", 3);
+			LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号不能为空", LogStatsUtils.TYPE_ACCOUNT_LOGIN);
 			return false;
 		} else if (username.length() < 5) {
 			ToastUtils.show(getContext(), "账号长度不能小于5位");
-			LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号长度不能小于5位", 3);
+			LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号长度不能小于5位", LogStatsUtils.TYPE_ACCOUNT_LOGIN);
 			return false;
 		} else if (!Tools.isLegitimate(username)) {
 			ToastUtils.show(getContext(), "账号只能是小写字母和数字组合，且字母开头");
-			LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号只能是小写字母和数字组合，且字母开头", 3);
+			LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号只能是小写字母和数字组合，且字母开头", LogStatsUtils.TYPE_ACCOUNT_LOGIN);
 			return false;
 		}
 		String password = mPasswordLayout.getText();
 		if (TextUtils.isEmpty(password)) {
 			ToastUtils.show(getContext(), "密码不能为空");
-			LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码不能为空", 3);
+			LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码不能为空", LogStatsUtils.TYPE_ACCOUNT_LOGIN);
 			return false;
 		} else if (password.length() < 6) {
 			ToastUtils.show(getContext(), "密码长度不能小于6位");
-			LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码长度不能小于6位", 3);
+			LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码长度不能小于6位", LogStatsUtils.TYPE_ACCOUNT_LOGIN);
 			return false;
 		} else if (Tools.StringFilter(password)) {
 			ToastUtils.show(getContext(), "密码不能包含空格键、双引号、单引号");
-			LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码不能包含空格键、双引号、单引号", 3);
+			LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码不能包含空格键、双引号、单引号", LogStatsUtils.TYPE_ACCOUNT_LOGIN);
 			return false;
 		}
 		return true;

@@ -513,15 +513,15 @@ public class MobileLayout extends SimpleLayout {
 		// reaches the listener.
 		if (TextUtils.isEmpty(password)) {
 			ToastUtils.show(getContext(), "密码不能为空");
-			LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码不能为空", 3);
+			LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码不能为空", LogStatsUtils.TYPE_ACCOUNT_LOGIN);
 		} else if (password.length() < 6) {
 			ToastUtils.show(getContext(), "密码长度不能小于6位");
-			LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码长度不能小于6位", 3);
+			LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码长度不能小于6位", LogStatsUtils.TYPE_ACCOUNT_LOGIN);
 		} else if (Tools.StringFilter(password)) {
 			ToastUtils.show(getContext(),
 					"密码不能包含空格键、双引号、单引号");
 			LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0,
-					"密码不能包含空格键、双引号、单引号", 3);
+					"密码不能包含空格键、双引号、单引号", LogStatsUtils.TYPE_ACCOUNT_LOGIN);
 		} else if (listener != null) {
 			listener.onClick(mPasswordLayout.getText(), 2, mCaptchaLayout.getText(),mCaptchaLayout.getCaptchaKey());
 		}

@@ -102,15 +102,15 @@ public class MobileRegisterLayout extends SimpleLayout {
     private boolean check(String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) {
             ToastUtils.show(getContext(), "请输入手机号");
-            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "请输入手机号", 1);
+            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "请输入手机号", LogStatsUtils.TYPE_ACCOUNT_REGISTER);
             return false;
         } else if (phoneNumber.length() < 6) {
             ToastUtils.show(getContext(), "请输入正确的手机号");
-            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "请输入正确的手机号", 1);
+            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "请输入正确的手机号", LogStatsUtils.TYPE_ACCOUNT_REGISTER);
             return false;
         } else if (!Tools.isPhone(phoneNumber)) {
             ToastUtils.show(getContext(), "请输入正确的手机号");
-            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "请输入正确的手机号", 1);
+            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "请输入正确的手机号", LogStatsUtils.TYPE_ACCOUNT_REGISTER);
             return false;
         }
         return true;

@@ -174,31 +174,31 @@ public class RegisterLayout extends SimpleLayout {
             if (mCaptchaLayout.isCorrect()) {
                 if (mAccountLayout.getEditText().length() <= 0) {
                     ToastUtils.show(getContext(), "账号不能为空");
-                    LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号不能为空", 1);
+                    LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号不能为空", LogStatsUtils.TYPE_ACCOUNT_REGISTER);
                     return false;
                 } else if (mAccountLayout.getEditText().length() < 5) {
                     ToastUtils.show(getContext(), "账号长度不能小于5位");
-                    LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号长度不能小于5位", 1);
+                    LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号长度不能小于5位", LogStatsUtils.TYPE_ACCOUNT_REGISTER);
                     return false;
                 } else if (Tools.canRegisterOne(mAccountLayout.getText())) {
                     ToastUtils.show(getContext(), "账号不能为纯数字");
-                    LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号不能为纯数字", 1);
+                    LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号不能为纯数字", LogStatsUtils.TYPE_ACCOUNT_REGISTER);
                     return false;
                 } else if (!Tools.canRegisterTwo(mAccountLayout.getText())) {
                     ToastUtils.show(getContext(), "账号只能是小写字母和数字组合，且字母开头");
-                    LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号只能是小写字母和数字组合，且字母开头", 1);
+                    LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号只能是小写字母和数字组合，且字母开头", LogStatsUtils.TYPE_ACCOUNT_REGISTER);
                     return false;
                 } else if (mPasswordLayout.getEditText().length() <= 0) {
                     ToastUtils.show(getContext(), "密码不能为空");
-                    LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码不能为空", 1);
+                    LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码不能为空", LogStatsUtils.TYPE_ACCOUNT_REGISTER);
                     return false;
                 } else if (mPasswordLayout.getEditText().length() < 6) {
                     ToastUtils.show(getContext(), "密码长度不能小于6位");
-                    LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码长度不能小于6位", 1);
+                    LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码长度不能小于6位", LogStatsUtils.TYPE_ACCOUNT_REGISTER);
                     return false;
                 } else if (Tools.StringFilter(mPasswordLayout.getText())) {
                     ToastUtils.show(getContext(), "密码不能包含空格键、双引号、单引号");
-                    LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码不能包含空格键、双引号、单引号", 1);
+                    LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码不能包含空格键、双引号、单引号", LogStatsUtils.TYPE_ACCOUNT_REGISTER);
                     return false;
                 } else {
                     return true;

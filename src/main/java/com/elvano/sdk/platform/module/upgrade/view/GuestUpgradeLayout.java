@@ -152,22 +152,22 @@ public class GuestUpgradeLayout extends SimpleLayout {
             ToastUtils.show(getContext(), "您还未同意游族用户服务协议"); // 您还未同意游族用户服务协议
         } else if (this.mAccountLayout.getEditText().length() <= 0) {
             ToastUtils.show(getContext(), "账号不能为空");
-            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号不能为空", 2);
+            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号不能为空", LogStatsUtils.TYPE_ACCOUNT_UPGRADE);
         } else if (this.mAccountLayout.getEditText().length() < 5) {
             ToastUtils.show(getContext(), "账号长度不能小于5位");
-            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号长度不能小于5位", 2);
+            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号长度不能小于5位", LogStatsUtils.TYPE_ACCOUNT_UPGRADE);
         } else if (Tools.canRegisterOne(this.mAccountLayout.getText())) {
             ToastUtils.show(getContext(), "账号不能为纯数字");
-            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号不能为纯数字", 2);
+            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号不能为纯数字", LogStatsUtils.TYPE_ACCOUNT_UPGRADE);
         } else if (!Tools.canRegisterTwo(this.mAccountLayout.getText())) {
             ToastUtils.show(getContext(), "账号只能是小写字母和数字组合，且字母开头");
-            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号只能是小写字母和数字组合，且字母开头", 2);
+            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "账号只能是小写字母和数字组合，且字母开头", LogStatsUtils.TYPE_ACCOUNT_UPGRADE);
         } else if (this.mPasswordLayout.getEditText().length() <= 0) {
             ToastUtils.show(getContext(), "密码不能为空");
-            LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码不能为空", 2);
+            LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码不能为空", LogStatsUtils.TYPE_ACCOUNT_UPGRADE);
         } else if (this.mPasswordLayout.getEditText().length() < 6) {
             ToastUtils.show(getContext(), "密码长度不能小于6位");
-            LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码长度不能小于6位", 2);
+            LogStatsUtils.saveError("YZSDK_PasswordFailed", "密码不合法", 0, "密码长度不能小于6位", LogStatsUtils.TYPE_ACCOUNT_UPGRADE);
         } else {
             isCheck = true;
         }

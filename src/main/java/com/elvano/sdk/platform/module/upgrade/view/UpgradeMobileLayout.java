@@ -171,10 +171,10 @@ public class UpgradeMobileLayout extends SimpleLayout {
         boolean isCheck = false;
         if (TextUtils.isEmpty(phoneNumber)) {
             ToastUtils.show(getContext(), "请输入手机号");
-            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "请输入手机号", 2);
+            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "请输入手机号", LogStatsUtils.TYPE_ACCOUNT_UPGRADE);
         } else if(!Tools.isPhone(phoneNumber)) {
             ToastUtils.show(getContext(), "请输入正确的手机号");
-            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "请输入正确的手机号", 2);
+            LogStatsUtils.saveError("YZSDK_AccountFailed", "账号不合法", 0, "请输入正确的手机号", LogStatsUtils.TYPE_ACCOUNT_UPGRADE);
         }else {
             isCheck =true;
         }
