@@ -67,15 +67,15 @@ public class UpgradeMobileModel extends BaseModel {
             RegistManager.getInstance().checkAccount(mSdkActivity, phoneNumber, new OnRequestListener<AccountStatus>() {
 
                 @Override
-                public void onSuccess(AccountStatus msg) {
+                public void onSuccess(AccountStatus accountStatus) {
 
-                    LogUtils.e("isExist == " + msg.isExist());
-                    LogUtils.e("isBind == " + msg.hasBind());
+                    LogUtils.e("isExist == " + accountStatus.isExist());
+                    LogUtils.e("isBind == " + accountStatus.hasBind());
                     // 绑定流程：验证手机号是否存在/是否绑定
                     if (UpgradeManager.mUpgradeType == UpgradeManager.TYPE_MOBILE) {
-                        if (!msg.isExist()) {
+                        if (!accountStatus.isExist()) {
                             ToastUtils.show(mSdkActivity, "账号不存在");
-                        } else if (!msg.hasBind()) {
+                        } else if (!accountStatus.hasBind()) {
                             // 没绑定手机，跳无绑定提示页，业务结束
                             ForgotManager.getInstance().forgotNoBindUI(mSdkActivity, phoneNumber);
 
@@ -89,7 +89,7 @@ public class UpgradeMobileModel extends BaseModel {
                         // 升级手机账号 验证手机号是否存在 / 是否绑定
                     } else{
 
-                        if (msg.isExist()) {
+                        if (accountStatus.isExist()) {
                             // 提示已绑定，其他 业务结束
                             
                             Accounts account = SdkConfig.getInstance().getAccount();

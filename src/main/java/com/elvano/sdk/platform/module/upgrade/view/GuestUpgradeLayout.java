@@ -72,7 +72,6 @@ public class GuestUpgradeLayout extends SimpleLayout {
                     @Override
                     public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
                     	GuestUpgradeLayout.this.mAccountLayout.getEditText().clearFocus();
-                        GuestUpgradeLayout.this.mPasswordLayout.getEditText().getResources();
                         // Returning false leaves the action unconsumed, so the IME's default NEXT
                         // handling still runs after focus is cleared.
                         return false;

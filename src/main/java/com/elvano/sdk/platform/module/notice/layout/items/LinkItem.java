@@ -31,7 +31,7 @@ public class LinkItem extends BaseItem {
 		mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
 		// The bubble is 484/600 of the layout width, e.g. 871 px on a 1080 px layout.
 		LayoutParams params = new LayoutParams(mLayoutWidth * 484 / 600,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.RIGHT_OF, LOGO_ID);
 		params.addRule(RelativeLayout.BELOW, DATE_ID);
 		params.topMargin = mCenterSpace;
